@@ -1,0 +1,286 @@
+package ricoh.rxop.rxconf;
+
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import org.apache.http.client.CookieStore;
+
+/**
+ * Class for the Date and Time settings of the device.
+ */
+public final class DateTimeSettings {
+	private DeviceConnection connection = null;
+	private Hashtable settings = new Hashtable();
+	private CookieStore cookieStore = null;
+
+	private static final String[] secureEndpoint;
+	private static final String[] plainEndpoint;
+	private static final String[] secureApplyEndpoint;
+	private static final String[] plainApplyEndpoint;
+
+	/**
+	 * Create a new date-and-time-settings object and load the current settings
+	 * from the device.
+	 * 
+	 * @param connection connection to the device
+	 * @param cookie cookie store to use, or {@code null} for a new one
+	 * @throws IOException
+	 * 
+	 * @see DeviceConnection#newCookieStore()
+	 */
+	DateTimeSettings(DeviceConnection connection, CookieStore cookie)
+			throws IOException {
+		this.connection = connection;
+		this.cookieStore = cookie;
+		refresh(cookie);
+	}
+
+	/**
+	 * Gives a copy of the internal configuration settings.
+	 * 
+	 * @return pristine settings
+	 */
+	public Hashtable current() {
+		return new Hashtable(settings);
+	}
+
+	/**
+	 * Reloads the date-and-time settings form the device. This is useful if
+	 * some event (such as the uploading of a new configuration file) may have
+	 * caused the local data to be out of synch.
+	 * <p>
+	 * All local, unsaved changes to the data will be lost.
+	 * </p>
+	 * 
+	 * @throws IOException
+	 */
+	public void refresh() throws IOException {
+		refresh(null);
+	}
+
+
+	/**
+	 * Reloads the date-and-time settings form the device. This is useful if
+	 * some event (such as the uploading of a new configuration file) may have
+	 * caused the local data to be out of synch.
+	 * <p>
+	 * All local, unsaved changes to the data will be lost.
+	 * </p>
+	 * 
+	 * @throws IOException
+	 */
+	public void refresh(CookieStore cookie) throws IOException {
+		if (cookie == null) {
+			cookie = connection.newCookieStore();
+			cookieStore = cookie; 
+		}
+
+		String response = connection.request(connection.secure, (connection.secure ? (secureEndpoint[0] + connection.address + secureEndpoint[1]) : (plainEndpoint[0] + connection.address + plainEndpoint[1])), cookie, null);
+		if (response.indexOf(stringTable[8]) != -1)
+			throw new IOException(stringTable[2]);
+		
+		ResponseParser parser = new ResponseParser(response);
+		settings.clear();
+
+		{
+			String str = parser.getString(stringTable[14], "");
+			if (str != null) {
+				settings.put(stringTable[17], str);
+			}
+		}
+
+		{
+			// Date setting.
+			int month = parser.getInt(stringTable[43], "");
+			int day = parser.getInt(stringTable[42], "");
+			int year = parser.getInt(stringTable[13], "");
+			settings.put(stringTable[10], year + "" + (month < 10 ? "" : "") + month + "" + (day < 10 ? "" : "") + day);
+		}
+
+		{
+			// Time settings.
+			int first = parser.getIndex(stringTable[51]);
+			boolean is24hr = first != -1 && first < parser.getIndex(stringTable[18]);
+			int hours = parser.getInt(stringTable[37], "");
+			int minutes = parser.getInt(stringTable[0], "");
+			int secs = parser.getInt(stringTable[46], "");
+			settings.put(stringTable[49], (hours < 10 ? "" : "") + hours + "" + (minutes < 10 ? "" : "") + minutes + "" + (secs < 10 ? "" : "") + secs + (is24hr ? stringTable[44] : stringTable[30]));
+		}
+
+		{
+			if (parser.skip(stringTable[35])) {
+				String str = parser.getString(stringTable[41], "");
+				settings.put(stringTable[16], str);
+			}
+			if (parser.skip(stringTable[26])) {
+				String str = parser.getString(stringTable[34], "");
+				settings.put(stringTable[52], str);
+			}
+			parser.skip(stringTable[27]);
+			String str = parser.getString(stringTable[53], stringTable[31]);
+			settings.put(stringTable[29], str);
+			str = parser.getString(stringTable[28], "");
+			settings.put(stringTable[54], str);
+		}
+	}
+
+	/**
+	 * Applies changes to the date-and-time settings.
+	 * 
+	 * @throws IOException
+	 */
+	public void apply(Hashtable table) throws IOException {
+		apply(table, null);
+	}
+
+
+	/**
+	 * Applies changes to the date-and-time settings.
+	 * 
+	 * @throws IOException
+	 */
+	public void apply(Hashtable table, CookieStore cookie)
+			throws IOException {
+		refresh(cookie);
+
+		if (cookie == null)
+			cookie = cookieStore;
+
+		Hashtable hashtable = new Hashtable();
+		hashtable.putAll(settings);
+		hashtable.putAll(table);
+
+		String base = "";
+
+		{
+			String str = (String) settings.get(stringTable[25]);
+			if (str != null)
+				base += stringTable[1] + str + "";
+		}
+
+		{
+			String str = (String) hashtable.get(stringTable[19]);
+			int col = str.indexOf("");
+			int col2 = str.indexOf("", col + 1);
+			if (col2 != -1) {
+				int hour = Integer.parseInt(str.substring(0, col));
+				int minute = Integer.parseInt(str.substring(col + 1, col2));
+				int second = Integer.parseInt(str.substring(col2 + 1));
+				base += stringTable[5] + hour + "" + minute + "" + second;
+			}
+		}					
+
+		{
+			String str = (String) hashtable.get(stringTable[6]);
+			int slash = str.indexOf("");
+			int slash2 = str.indexOf("", slash + 1);
+			if (slash2 != -1) {
+				boolean is24Hour = str.substring(str.length() - 2).equals(stringTable[24]);
+				int month = Integer.parseInt(str.substring(0, slash));
+				int day = Integer.parseInt(str.substring(slash + 1, slash2));
+				int year = Integer.parseInt(str.substring(slash2 + 1, slash2 + 3));
+				base += stringTable[12] + (is24Hour ? stringTable[44] : stringTable[47]) + month + "" + day + "" + year;
+			}
+		}					
+
+		{
+			String str = (String) hashtable.get(stringTable[38]);
+			base += stringTable[7] + (str != null ? str : stringTable[11]);
+		}
+
+		{
+			String serverName = (String) hashtable.get(stringTable[55]);
+			base += stringTable[50] + (serverName != null ? serverName : "");
+		}
+		base += stringTable[32] + hashtable.get(stringTable[36]);
+		{
+			String str = (String) hashtable.get(stringTable[39]);
+			base += stringTable[45] + (str.length() == 1 ? "" : "") + str;
+		}
+
+		connection.request(connection.secure, (connection.secure ? (secureEndpoint[0] + connection.address + secureEndpoint[1]) : (plainEndpoint[0] + connection.address + plainEndpoint[1])), cookie, null);
+		String response = connection.request(connection.secure, (connection.secure ? (secureApplyEndpoint[0] + connection.address + secureApplyEndpoint[1]) : (plainApplyEndpoint[0] + connection.address + plainApplyEndpoint[1])), cookie, base);
+		settings = hashtable;
+
+		if (response.indexOf(stringTable[40]) == -1) {
+			return;
+		}
+
+		connection.request(connection.secure, (connection.secure ? (secureApplyEndpoint[0] + connection.address + secureApplyEndpoint[1]) : (plainApplyEndpoint[0] + connection.address + plainApplyEndpoint[1])), cookie, stringTable[21] + base);
+	}
+
+	public void print() {
+		System.out.println(new StringBuilder().append(stringTable[48]).append(getClass().getName()).append(stringTable[15]).toString());
+		for (Enumeration enumeration = this.settings.keys(); enumeration.hasMoreElements();) {
+			String key = (String) enumeration.nextElement();
+			System.out.println(key + stringTable[22] + this.settings.get(key));
+		}
+	}
+
+	private static final String[] stringTable;
+
+	static {
+		String[] table = new String[56];
+		int count = 0;
+		// The strings are stored in two packed blocks. The first entry of a block
+		// has a fixed length, every further entry is preceded by its length.
+		// Each entry is XOR-encoded with a repeating 7-value key.
+		String packed = "";
+		int packedLength = "".length();
+		int partLength = 'N';
+		int pos = -1;
+		boolean secondBlock = false;
+		while (true) {
+			pos++;
+			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
+			int j = 0;
+			do {
+				int key;
+				switch (j % 7) {
+					case 0:
+						key = 16;
+						break;
+					case 1:
+						key = 53;
+						break;
+					case 2:
+						key = 84;
+						break;
+					case 3:
+						key = 3;
+						break;
+					case 4:
+						key = 17;
+						break;
+					case 5:
+						key = 103;
+						break;
+					default:
+						key = 85;
+						break;
+				}
+				chars[j] = (char) (chars[j] ^ key);
+				j++;
+			} while (j < chars.length);
+			table[count++] = new String(chars).intern();
+			if ((pos += partLength) < packedLength) {
+				partLength = packed.charAt(pos);
+				continue;
+			}
+			if (secondBlock) {
+				break;
+			}
+			packed = "";
+			packedLength = "".length();
+			partLength = '\u0018';
+			pos = -1;
+			secondBlock = true;
+		}
+		stringTable = table;
+		secureEndpoint = new String[] {table[3], table[9]};
+		plainEndpoint = new String[] {table[4], table[23]};
+		secureApplyEndpoint = new String[] {table[4], table[20]};
+		plainApplyEndpoint = new String[] {table[4], table[33]};
+	}
+}

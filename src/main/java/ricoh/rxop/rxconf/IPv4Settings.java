@@ -1,0 +1,374 @@
+package ricoh.rxop.rxconf;
+
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import org.apache.http.client.CookieStore;
+
+public final class IPv4Settings
+{
+  // URL components for reading the settings over a secure connection:
+  //  beginning and ending around the device's base URL.
+  //
+  private static final String enableUrlParts[];
+
+  // URL components for reading the settings over a plain connection.
+  //
+  private static final String disableUrlParts[];
+
+  // URL components for applying the settings over a secure connection.
+  //
+  private static final String enableSetUrlParts[];
+
+  // URL components for applying the settings over a plain connection.
+  //
+  private static final String disableSetUrlParts[];
+
+  // Decoded string table.
+  //
+  private static final String strings[];
+
+  static
+  {
+    String[] decoded = new String[136];
+    int count = 0;
+
+    // Each block is a run of encoded pieces; every piece after the first
+    //  is preceded by a character holding its length.
+    //
+    String[] blocks = { "", "" };
+    char[] firstLengths = { '\u0006', 'B' };
+    char[] key = { 17, 33, 87, 69, 52, 108, 38 };
+
+    for (int block = 0; block < blocks.length; block++)
+    {
+      String data = blocks[block];
+      int length = data.length();
+      int pieceLength = firstLengths[block];
+      int pos = -1;
+
+      while (true)
+      {
+        pos++;
+        char[] chars = data.substring(pos, pos + pieceLength).toCharArray();
+        int index = 0;
+        do
+        {
+          chars[index] = (char) (chars[index] ^ key[index % 7]);
+          index++;
+        }
+        while (index < chars.length);
+        decoded[count++] = new String(chars).intern();
+
+        pos += pieceLength;
+        if (pos >= length)
+        {
+          break;
+        }
+        pieceLength = data.charAt(pos);
+      }
+    }
+
+    strings = decoded;
+    enableUrlParts = new String[] { strings[111], strings[53] };
+    disableUrlParts = new String[] { strings[19], strings[68] };
+    enableSetUrlParts = new String[] { strings[19], strings[8] };
+    disableSetUrlParts = new String[] { strings[19], strings[12] };
+  }
+
+  //
+  // --------------------------------
+  // Data
+  //
+  private Hashtable settings = new Hashtable();
+
+  //
+  // --------------------------------
+  // Data
+  //
+  private DeviceConnection connection = null;
+
+  //
+  // --------------------------------
+  // Data
+  //
+  private CookieStore cookieStore = null;
+
+
+
+
+
+
+
+  /**
+   * Package visible constructor.  Creates an object that represents the
+   *  current network settings of a given device.  These settings can be 
+   *  inspected and modified.
+   * @param aConn a connection object for the device.
+   * @param aCookieStore the CookieStore used for authentication with the device.
+   */
+  IPv4Settings (DeviceConnection aConn, CookieStore aCookieStore) 
+    throws IOException
+  {
+    connection = aConn;
+    cookieStore = aCookieStore;
+    refresh (aCookieStore);
+  }
+
+
+  /**
+   * Returns a copy of current IPv4 network settings values.
+   * @return the current IPv4 network settings values.
+   */
+  public Hashtable current()
+  {
+    return (new Hashtable (settings));
+  }
+
+
+  /**
+   * Updates the network information with current values from the device.  
+   *  A new CookieStore will be created for authentication.
+   */
+  public void refresh()
+    throws IOException
+  {
+    // Pass the refresh(CookieStore) method a null CookieStore value.
+    //
+    refresh( (CookieStore) null );
+  }
+
+
+  /**
+   * Updates the network information with current values from the device.  
+   *  The given CookieStore will be used in authentication; if it is null,
+   *  a new one is created and kept.
+   */
+  public void refresh (CookieStore aCookieStore) throws IOException
+  {
+    if (aCookieStore == null)
+    {
+      // A null cookie store means create a new one and use it for authentication and
+      //  communication with the printer.
+      //
+      aCookieStore = connection.newCookieStore();
+      cookieStore = aCookieStore;
+    }
+
+    // Get the data from the device.  Create parser for it.
+    //
+    String deviceData = 
+      connection.request(
+        connection.secure,
+        connection.secure ? enableUrlParts[0] + connection.baseUrl + enableUrlParts[1] :
+          disableUrlParts[0] + connection.baseUrl + disableUrlParts[1],
+        aCookieStore,
+        null
+      );
+    ResponseParser parser = new ResponseParser (deviceData);
+
+    String aString = null;
+
+    settings.clear();
+
+    aString = parser.getString (strings[105], "");
+    if (aString != null)
+    {
+      settings.put (strings[75], aString);
+    }
+
+    // This value is required; without it the response is rejected.
+    //
+    String requiredValue = parser.getString (strings[64], "");
+    if (requiredValue == null)
+    {
+      throw new IOException (strings[83]);
+    }
+
+    settings.put (strings[92], requiredValue);
+
+    settings.put (strings[93], parser.getString(strings[118], ""));
+    settings.put (strings[2], new Boolean(parser.skip(strings[17])).toString());
+    settings.put (strings[82], new Boolean(parser.skip(strings[134])).toString());
+    settings.put (strings[80], parser.getString(strings[85], ""));
+    settings.put (strings[25], parser.getString(strings[103], ""));
+    settings.put (strings[61], parser.getString(strings[34], ""));
+    settings.put(strings[50], new Boolean(parser.skip(strings[115])).toString());
+    settings.put(strings[89], new Boolean (parser.skip(strings[66])).toString());
+    settings.put(strings[5], parser.getString(strings[86], ""));
+    settings.put(strings[51], parser.getString(strings[88], ""));
+
+    if (aString != null)
+    {
+      settings.put (strings[123], new Boolean (parser.skip (strings[65])).toString());
+    }
+    settings.put(strings[62], parser.getString(strings[107], ""));
+    settings.put(strings[99], parser.getString(strings[76], ""));
+    settings.put(strings[133], new Boolean(parser.skip(strings[45])).toString());
+
+    String[] addrData = new String[6];
+
+    String firstTdValue = parser.getTdString(strings[104]);
+    addrData[0] = (firstTdValue == null) ? "" : firstTdValue;
+
+    String secondTdValue = parser.getTdString(strings[117]);
+    addrData[1] = (secondTdValue == null) ? "" : secondTdValue;
+
+    addrData[2] = parser.getString(strings[7], "");
+
+    addrData[3] = parser.getString(strings[30], "");
+    addrData[4] = parser.getString(strings[30], "");
+    addrData[5] = parser.getString(strings[30], "");
+
+    // Choose which address values to store depending on the flag read above.
+    //
+    if (settings.get(strings[133]).equals(strings[56]))
+    {
+      settings.put(strings[106], addrData[0]);
+      settings.put(strings[40], addrData[1]);
+      settings.put(strings[21], addrData[2]);
+    }
+    else
+    {
+      settings.put(strings[106], addrData[3]);
+      settings.put(strings[40], addrData[4]);
+      settings.put(strings[21], addrData[5]);
+    }
+
+    settings.put (strings[60], new Boolean (parser.skip (strings[120])).toString());
+    settings.put (strings[36], new Boolean (parser.skip (strings[47])).toString ());
+    settings.put (strings[41], new Boolean (parser.skip (strings[27])).toString ());
+    settings.put (strings[77], new Boolean (parser.skip (strings[6])).toString ());
+    settings.put (strings[122], new Boolean (parser.skip (strings[49])).toString ());
+    settings.put (strings[46], new Boolean (parser.skip (strings[78])).toString ());
+    settings.put (strings[31], new Boolean (parser.skip (strings[1])).toString ());
+    settings.put (strings[125], new Boolean (parser.skip (strings[119])).toString ());
+
+    if (aString != null)
+    {
+      settings.put (strings[109], new Boolean (parser.skip (strings[48])).toString ());
+    }
+
+    settings.put (strings[9],
+                 new Boolean (parser.skip (strings[71])).toString ());
+    settings.put(strings[29], parser.getString(strings[127], ""));
+    settings.put (strings[81],
+                 new Boolean (parser.skip (strings[131])).toString ());
+  }
+
+  public void apply (Hashtable aTable) throws IOException
+  {
+    apply (aTable, null);
+  }
+
+  public void apply (Hashtable aTable, CookieStore aCookieStore) throws IOException
+  {
+    refresh (aCookieStore);
+
+    if (aCookieStore == null)
+    {
+      aCookieStore = cookieStore;
+    }
+
+    // Create a table with all new values and current ones too.
+    //
+    Hashtable newTable = new Hashtable();
+    newTable.putAll (settings);
+    newTable.putAll (aTable);
+
+
+    // Construct new settings.
+    //
+    String newSettings = "";
+
+    String aString = (String) settings.get(strings[33]);
+
+    if (aString != null)
+    {
+      newSettings += strings[112] + aString + "";
+    }
+
+    newSettings +=  (strings[10] + settings.get(strings[38]));
+    newSettings +=  (strings[67] + newTable.get(strings[15]));
+    newSettings +=  (strings[57] + newTable.get(strings[16]));
+    newSettings +=  (strings[32] + (newTable.get(strings[129]).equals(strings[128]) ? "" : ""));
+    newSettings +=  (strings[91] + newTable.get(strings[0]));
+    newSettings +=  (strings[54] + newTable.get(strings[63]));
+    newSettings +=  (strings[11] + newTable.get(strings[74]));
+    newSettings +=  (strings[84] + newTable.get(strings[132]));
+    newSettings +=  (strings[55] + newTable.get(strings[4]));
+    newSettings +=  (strings[72] + newTable.get(strings[130]));
+    newSettings +=  (strings[101] + newTable.get(strings[87]));
+
+    if (aString != null)
+    {
+      newSettings += (strings[116] + newTable.get(strings[13]));
+    }
+
+    newSettings +=  (strings[95] + newTable.get(strings[135]));
+    newSettings +=  (strings[35] + newTable.get(strings[113]));
+    newSettings +=  (strings[114] + (newTable.get(strings[39]).equals(strings[56]) ? "" : ""));
+
+    if (newTable.get(strings[133]).equals(strings[56]))
+    {
+      newSettings +=  (strings[102] + newTable.get(strings[100]));
+    }
+    else
+    {
+      newSettings +=  (strings[90] + newTable.get(strings[28]));
+      newSettings +=  (strings[90] + newTable.get(strings[96]));
+      newSettings +=  (strings[90] + newTable.get(strings[21]));
+    }
+
+    newSettings +=  (strings[42] + newTable.get(strings[110]));
+    newSettings +=  (strings[124] + newTable.get(strings[14]));
+    newSettings +=  (strings[121] + newTable.get(strings[94]));
+    newSettings +=  (strings[43] + newTable.get(strings[69]));
+    newSettings +=  (strings[22] + newTable.get(strings[58]));
+    newSettings +=  (strings[24] + newTable.get(strings[70]));
+    newSettings +=  (strings[126] + newTable.get(strings[52]));
+    newSettings +=  (strings[108] + newTable.get(strings[97]));
+
+    if (aString != null)
+    {
+      newSettings += (strings[23] + newTable.get(strings[59]));
+    }
+
+    newSettings +=  (strings[37] + newTable.get(strings[18]));
+    newSettings +=  (strings[98] + newTable.get(strings[26]));
+    newSettings +=  (strings[79] + newTable.get(strings[44]));
+
+    // Send new settings to the device with an HTTP post.
+    //
+    connection.request(
+      connection.secure,
+      connection.secure ? enableSetUrlParts[0] + connection.baseUrl + enableSetUrlParts[1] : 
+        disableSetUrlParts[0] + connection.baseUrl + disableSetUrlParts[1],
+      aCookieStore,
+      newSettings
+    );
+
+    // Copy table values to settings.
+    //
+    settings = newTable;
+  }
+
+  // Prints the current settings for this object.
+  //
+  public void print()
+  {
+    System.out.println(strings[20] + getClass().getName() + strings[73]);
+
+    // Print settings values.
+    //
+    Enumeration names  = settings.keys();
+
+    while (names.hasMoreElements())
+    {
+      String aName = (String) names.nextElement();
+
+      System.out.println(aName + strings[3] + settings.get(aName));
+    }
+  }
+}

@@ -1,0 +1,325 @@
+package ricoh.rxop.rxinst;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Application installation log file operations.
+ */
+final class AppLogFile
+{
+    private File                file;
+    private RicohJavaDeviceAppType    appType;
+    private boolean             enabled;
+    
+    static final String         defaultLabel;
+    
+    protected static final String    prefixLabel;
+    protected static final String    baseLabel;
+    protected static final String    suffixLabel;
+    protected static final String      fallbackLabel;
+    
+    private static final String[]   strings;
+    private static String           matchKey;
+    private static String           matchValue;
+    
+    static
+    {
+        // decode the XOR-masked string table, first block then second block
+        String[] s = new String[27];
+        int j = 0;
+        String s1 = "";
+        int j1 = "".length();
+        char c = '\003';
+        int k = -1;
+        int l = -1;
+        k++;
+        String s2 = s1.substring(k, k + c);
+        do
+        {
+            char[] chars = s2.toCharArray();
+            int n = 0;
+            do
+            {
+                int mask;
+                switch (n % 7)
+                {
+                case 0:
+                    mask = 113;
+                    break;
+                case 1:
+                    mask = 56;
+                    break;
+                case 2:
+                    mask = 36;
+                    break;
+                case 3:
+                    mask = 23;
+                    break;
+                case 4:
+                    mask = 82;
+                    break;
+                case 5:
+                    mask = 105;
+                    break;
+                default:
+                    mask = 100;
+                    break;
+                }
+                chars[n] = (char) (chars[n] ^ mask);
+                n++;
+            } while (n < chars.length);
+            s[j++] = new String(chars).intern();
+            if ((k += c) < j1)
+            {
+                c = s1.charAt(k);
+            }
+            else if (l != 0)
+            {
+                s1 = "";
+                j1 = "".length();
+                c = '\003';
+                k = -1;
+                l = 0;
+            }
+            else
+            {
+                break;
+            }
+            k++;
+            s2 = s1.substring(k, k + c);
+        } while (true);
+        strings = s;
+        prefixLabel = strings[3];
+        baseLabel = strings[6];
+        fallbackLabel = strings[23];
+        suffixLabel = strings[7];
+        defaultLabel = strings[19];
+        
+        matchKey = strings[5];
+        matchValue = strings[15];
+    }
+    
+    AppLogFile(String str)
+    {
+        this(new File(str), null, false);
+    }
+    
+    AppLogFile(File file1)
+    {
+        this(file1, null, false);
+    }
+    
+    AppLogFile(File file1, RicohJavaDeviceAppType rxopapptype)
+    {
+        this(file1, rxopapptype, false);
+    }
+    
+    AppLogFile(File file1, boolean flag)
+    {
+        this(file1, null, flag);
+    }
+    
+    AppLogFile(File file1, RicohJavaDeviceAppType rxopapptype, boolean flag)
+    {
+        appType = RicohJavaDeviceAppType.SERVLET;
+        enabled = false;
+        if (RicohJavaDevice.controlFlag == 0)
+        {
+            if (!file1.isDirectory())
+            {
+                file = file1;
+            } else
+            {
+                boolean flag1 = file1.exists();
+                if (RicohJavaDevice.controlFlag == 0 && !flag1)
+                {
+                    file1.mkdirs();
+                }
+                file = new File(file1, strings[20]);
+            }
+        } else
+        {
+            file = file1;
+        }
+        if (rxopapptype != null)
+        {
+            appType = rxopapptype;
+        }
+        enabled = flag;
+    }
+    
+    void logInstall(AppZipFile appzipfile)
+        throws AppLogException
+    {
+        String s = strings[9];
+        s = (new StringBuilder(String.valueOf(s))).append(appzipfile.getProductID()).append(" ").toString();
+        s = (new StringBuilder(String.valueOf(s))).append(toDestinationLabel(appzipfile.getInstallDestination())).append(" ").toString();
+        ArrayList arraylist = appzipfile.getExtraArguments();
+        if (arraylist == null)
+        {
+            throw new AppLogException(strings[2]);
+        }
+        int i = 0;
+        for (; i < arraylist.size(); i++)
+        {
+            s = (new StringBuilder(String.valueOf(s))).append(arraylist.get(i)).append(" ").toString();
+            if (RicohJavaDevice.controlFlag != 0)
+            {
+                break;
+            }
+        }
+        if (RicohJavaDevice.controlFlag != 0 && i >= arraylist.size())
+        {
+            throw new AppLogException(strings[2]);
+        }
+        try
+        {
+            BufferedWriter bufferedwriter = new BufferedWriter(
+                    new FileWriter(file.getAbsolutePath(), true));
+            bufferedwriter.write(s, 0, s.length());
+            bufferedwriter.newLine();
+            bufferedwriter.close();
+        }
+        catch (IOException ioexception)
+        {
+            throw new AppLogException(
+                    (new StringBuilder(String.valueOf(strings[1]))).append(ioexception.getMessage()).toString());
+        }
+    }
+    
+    void logMessage(String str)
+        throws AppLogException
+    {
+        String s = strings[17];
+        s = (new StringBuilder(String.valueOf(s))).append(str).toString();
+        try
+        {
+            BufferedWriter bufferedwriter = new BufferedWriter(
+                    new FileWriter(file.getAbsolutePath(), true));
+            bufferedwriter.write(s, 0, s.length());
+            bufferedwriter.newLine();
+            bufferedwriter.close();
+        }
+        catch (IOException ioexception)
+        {
+            throw new AppLogException(
+                    (new StringBuilder(String.valueOf(strings[21]))).append(ioexception.getMessage()).toString());
+        }
+    }
+    
+    File getFile()
+    {
+        return file;
+    }
+    
+    String getFileName()
+    {
+        return file.getName();
+    }
+    
+    String getFilePath()
+    {
+        return file.getAbsolutePath();
+    }
+    
+    RicohJavaDeviceAppType getAppType()
+    {
+        return appType;
+    }
+    
+    boolean isEnabled()
+    {
+        return enabled;
+    }
+    
+    void deleteFile()
+    {
+        file.delete();
+    }
+    
+    boolean isSameFile(AppLogFile applogfile)
+    {
+        return file.equals(applogfile.file);
+    }
+    
+    void logContents(Logger logger)
+        throws AppLogException
+    {
+        if (logger == null)
+        {
+            return;
+        }
+        try
+        {
+            FileInputStream fileinputstream = new FileInputStream(file);
+            BufferedReader bufferedreader =
+                    new BufferedReader(new InputStreamReader(fileinputstream, strings[12]));
+            logger.debug((new StringBuilder(String.valueOf(strings[16]))).append(getFilePath()).append(
+                    strings[24]).toString());
+            String s;
+            while ((s = bufferedreader.readLine()) != null)
+            {
+                logger.debug(s);
+                if (RicohJavaDevice.controlFlag != 0)
+                {
+                    return;
+                }
+            }
+            bufferedreader.close();
+        }
+        catch (IOException ioexception)
+        {
+            throw new AppLogException(
+                    (new StringBuilder(String.valueOf(strings[13]))).append(ioexception.getMessage()).toString());
+        }
+    }
+    
+    private String toDestinationLabel(String str)
+    {
+        String as[] = new String[5];
+        as[0] = strings[8];
+        as[1] = strings[10];
+        as[2] = strings[18];
+        as[3] = strings[26];
+        as[4] = strings[11];
+        String as1[] = as;
+        String as2[] = new String[5];
+        as2[0] = strings[25];
+        as2[1] = strings[0];
+        as2[2] = strings[22];
+        as2[3] = strings[14];
+        as2[4] = strings[4];
+        String as3[] = as2;
+        if (RicohJavaDevice.controlFlag != 0)
+        {
+            return str;
+        }
+        for (int i = 0; i < as1.length; i++)
+        {
+            if (str.equals(as1[i]))
+            {
+                return as3[i];
+            }
+        }
+        
+        return as3[4];
+    }
+    
+    static String mapLabel(String str)
+    {
+        if (RicohJavaDevice.controlFlag == 0)
+        {
+            str = str.equals(matchKey) ? matchValue : "";
+        }
+        return str;
+    }
+}

@@ -1,0 +1,239 @@
+package ricoh.rxop.rxinst;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Package file operations implementation.
+ */
+final class AppPackageFile implements Debuggable
+{
+    private File                file            = null;
+    private RicohJavaDeviceAppType    appType         = RicohJavaDeviceAppType.SERVLET;
+    private boolean             enabled         = false;
+    
+    private static final String[]   strings;
+    private static String  matchKey;
+    private static String  matchValue;
+    
+    static
+    {
+        // decode the XOR-masked string table, first block then second block
+        String[] s = new String[9];
+        int j = 0;
+        String s1 = "";
+        int j1 = ""
+                .length();
+        char c = '\n';
+        int k = -1;
+        int l = -1;
+        k++;
+        String s2 = s1.substring(k, k + c);
+        do
+        {
+            char[] chars = s2.toCharArray();
+            int n = 0;
+            do
+            {
+                int mask;
+                switch (n % 7)
+                {
+                case 0:
+                    mask = 119;
+                    break;
+                case 1:
+                    mask = 38;
+                    break;
+                case 2:
+                    mask = 123;
+                    break;
+                case 3:
+                    mask = 29;
+                    break;
+                case 4:
+                    mask = 124;
+                    break;
+                case 5:
+                    mask = 93;
+                    break;
+                default:
+                    mask = 41;
+                    break;
+                }
+                chars[n] = (char) (chars[n] ^ mask);
+                n++;
+            } while (n < chars.length);
+            s[j++] = new String(chars).intern();
+            if ((k += c) < j1)
+            {
+                c = s1.charAt(k);
+            }
+            else if (l != 0)
+            {
+                s1 = "";
+                j1 = ""
+                        .length();
+                c = '\'';
+                k = -1;
+                l = 0;
+            }
+            else
+            {
+                break;
+            }
+            k++;
+            s2 = s1.substring(k, k + c);
+        } while (true);
+        strings = s;
+        matchKey = strings[7];
+        matchValue = strings[3];
+    }
+    
+    AppPackageFile(File file1)
+    {
+        this(file1, null, false);
+    }
+    
+    AppPackageFile(File file1, RicohJavaDeviceAppType rxopapptype)
+    {
+        this(file1, rxopapptype, false);
+    }
+    
+    AppPackageFile(File file1, boolean flag)
+    {
+        this(file1, null, flag);
+    }
+    
+    AppPackageFile(File file1, RicohJavaDeviceAppType rxopapptype, boolean flag)
+    {
+        file = file1;
+        if (RicohJavaDevice.controlFlag == 0 && rxopapptype != null)
+        {
+            appType = rxopapptype;
+        }
+        if (!(RicohJavaDevice.controlFlag == 0))
+        {
+            return;
+        }
+        else
+        {
+            enabled = flag;
+            return;
+        }
+    }
+    
+    void replaceEntry(File file1)
+        throws AppPackageException
+    {
+        byte abyte0[] = new byte[1024];
+        try
+        {
+            File file2 = File.createTempFile(file.getName(), null, file.getParentFile());
+            file2.delete();
+            file.renameTo(file2);
+            ZipInputStream zipinputstream = new ZipInputStream(new FileInputStream(file2));
+            ZipOutputStream zipoutputstream = new ZipOutputStream(new FileOutputStream(file));
+            ZipEntry zipentry;
+            while ((zipentry = zipinputstream.getNextEntry()) != null)
+            {
+                if (!strings[2].equals(zipentry.getName()))
+                {
+                    zipoutputstream.putNextEntry(new ZipEntry(zipentry.getName()));
+                    int i;
+                    while ((i = zipinputstream.read(abyte0)) > 0) 
+                    {
+                        zipoutputstream.write(abyte0, 0, i);
+                        if (RicohJavaDevice.controlFlag != 0)
+                        {
+                            break;
+                        }
+                    }
+                }
+            }
+            zipinputstream.close();
+            FileInputStream fileinputstream = new FileInputStream(file1);
+            zipoutputstream.putNextEntry(new ZipEntry(strings[0]));
+            int k;
+            while ((k = fileinputstream.read(abyte0)) > 0)
+            {
+                zipoutputstream.write(abyte0, 0, k);
+                if (RicohJavaDevice.controlFlag != 0)
+                {
+                    return;
+                }
+            }
+        
+            zipoutputstream.closeEntry();
+            fileinputstream.close();
+            zipoutputstream.close();
+            file2.delete();
+        }
+        catch (IOException ioexception)
+        {
+            throw new AppPackageException(
+                    (new StringBuilder(String.valueOf(strings[1]))).append(ioexception.getMessage()).toString());
+        }
+    }
+    
+    void deleteFile()
+    {
+        file.delete();
+    }
+    
+    File getFile()
+    {
+        return file;
+    }
+    
+    RicohJavaDeviceAppType getAppType()
+    {
+        return appType;
+    }
+    
+    boolean isEnabled()
+    {
+        return enabled;
+    }
+    
+    long getSize()
+    {
+        return file.length();
+    }
+    
+    boolean isSameFile(AppPackageFile flag)
+    {
+        return file.equals(flag.file);
+    }
+    
+    @Override
+    public void debug(Logger xmlr)
+    {
+        if (RicohJavaDevice.controlFlag == 0)
+        {
+            if (xmlr == null)
+            {
+                return;
+            }
+            xmlr.debug(strings[4]);
+            xmlr.debug((new StringBuilder(String.valueOf(strings[8]))).append(file.getAbsolutePath()).toString());
+            xmlr.debug((new StringBuilder(String.valueOf(strings[5]))).append(appType).toString());
+        }
+        xmlr.debug((new StringBuilder(String.valueOf(strings[6]))).append(enabled).toString());
+    }
+    
+    static String resolveLabel(String key)
+    {
+        if (RicohJavaDevice.controlFlag == 0)
+        {
+            key = key.equals(matchKey) ? matchValue + XmlResponse.expandKey(matchValue) : "";
+        }
+        return key;
+    }
+}
