@@ -1,0 +1,25 @@
+/*
+ * Part of the stand-in device (see StandInDevice): its Snmp settings page.
+ */
+package device;
+
+import java.util.List;
+import java.util.Map;
+
+public class SnmpPage extends Page
+{
+  String[] paths()
+  {
+    return new String[0];
+  }
+
+  String render(String path)
+  {
+    return "";
+  }
+
+  String post(String path, Map<String, List<String>> form)
+  {
+    return render(path);
+  }
+}
