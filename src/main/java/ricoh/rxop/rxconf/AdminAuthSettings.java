@@ -16,8 +16,8 @@ public final class AdminAuthSettings
 	{
 		String[] decoded = new String[86];
 		int count = 0;
-		String encoded = "";
-		int encodedLength = "".length();
+		String encoded = "\013|}F\000M \013tbA7Z\000\026\027\001xfJ^\012\023\012ob\\\012G\017M9}N\017]\004R;\024\001|\177X\014Z\012.}fF\015|\023\016wxI\006Z\016Iwn[\024G\023\004XoB\012F\\\0014\024\013|}F\000M \013tbA*F\025\012kmN\000M\023\013|}F\000M \013tbA7Z\000\001jmJ\021\004\033k~J\017@xoB\012F \032mc\001\013\\\014\003\023\013|}F\000M \013tbA G\024\001mn]\020#\001xfJ^\012\005\000z~B\006F\025.}fF\015{\025\000kjH\006\012A\014qnL\010M\005\010\007m\177_\020\022N@\007\007m\177_Y\007N\024\013vhZ\016M\017\033XoB\012F2\033vyN\004M\025\001|\177X\014Z\012.}fF\015a\017\033|yI\002K\004\013\013|}F\000M \013tbA\"\001xfJ^\012\005\012obL\006i\005\002pel\014]\017\033|y\\A\010\002\007|hD\006L\027\016zh@\026F\025.}fF\015i\005\013kn\\\020j\016\000r\015\031xgZ\006\025C\011xg\\\006\012\024\013vhZ\016M\017\033XoB\012F2\033vyN\004M\024\001|\177X\014Z\012.}fF\015{\004\014lyF\027Q\025I}nY\012K\004.}fF\015|\010\002|y\\^G\017\023\013|}F\000M \013tbA7Z\000\001jmJ\021\034SjnC\006K\025OwjB\006\025C\001|\177X\014Z\012.}fF\015\012_N!v+N\007E\010\001px[\021I\025\000k+N\026\\\011\012w\177F\000I\025\006ve\017\020M\025\033peH\020\010\010\0019\177G\006\010\005\012obL\006\017\022OijH\006\010I\003vlF\015\010\023\012\177~\\\006L^F\006\033v`J\015\025\005\033v`J\015\035SjnC\006K\025OwjB\006\025C\013vhZ\016M\017\033XoB\012FCQ\022\013|}F\000M \013tbA$M\017\012kjC\027I}nY\012K\004.}fF\015|\023\016wxI\006Z\\\000w\026I}nY\012K\004.}fF\015o\004\001|yN\017\025\016\001\015\031xgZ\006\025C\011xg\\\006\012\027I}nY\012K\004.}fF\015k\016\032w\177J\021[\\\000w\026\013|}F\000M \013tbA.I\010\001mnA\002F\002\012#\001xfJ^\012\017\012m|@\021C \013tbA0M\002\032kb[\032\012A\014qnL\010M\005\017I}dL\026E\004\001mJK\016A\017R\024\001|\177X\014Z\012.}fF\015|\023\016wxI\006Z\014\001|\177X\014Z\012.}fF\015\011\035|}F\020A\016\001$\032I}nY\012K\004.}fF\015e\000\006w\177J\015I\017\014|6@\015\017\013|}F\000M \013tbA7Z\000\026\"\001xfJ^\012\005\012obL\006i\005\002pe{\021I\017\034\177n]A\010\002\007|hD\006L\025\001|\177X\014Z\012.}fF\015a\017\033|yI\002K\004\005\033v`J\015\030I}nY\012K\004.}fF\015a\017\033|yI\002K\004Rve\015I}nY\012K\004.}fF\015\025\027\016zh@\026F\025.}fF\015i\005\013kn\\\020j\016\000r!\001xfJ^\012\005\012obL\006i\005\002peh\006F\004\035xg\015CK\011\012z`J\007\010\035|}F\020A\016\001 \001xfJ^\012\005\012obL\006i\005\002pe{\012E\004\035j)\017\000@\004\014rnK\024\013|}F\000M \013tbA*F\025\012kmN\000M\015\013vhZ\016M\017\033XoB\012F\0012#\001xfJ^\012\005\012obL\006i\005\002pef\015\\\004\035\177jL\006\012A\014qnL\010M\005\013\013|}F\000M \013tbA\030I}dL\026E\004\001mJK\016A\017<md]\002O\004Rve\017@xoB\012F \032mc\001\013\\\014\003\010\035|}F\020A\016\001%\001xfJ^\012\005\012obL\006i\005\002peb\002A\017\033|eN\015K\004M9hG\006K\012\012}\015\013vhZ\016M\017\033XoB\012F\036\001xfJ^\012\005\012obL\006i\005\002pe{\021I\030M9hG\006K\012\012}\031Iwn[\024G\023\004XoB\012F(\001mn]\005I\002\012$dA#\001xfJ^\012\017\012m|@\021C \013tbA7Z\000\001jmJ\021\012A\014qnL\010M\005\016IxhL\014]\017\033XoB\012F\\\021@xoB\012F \032mc|\006\\O\014~b\034SjnC\006K\025OwjB\006\025C\016zh@\026F\025.}fF\015\012_\030Iwn[\024G\023\004XoB\012F2\012z~]\012\\\030Rve\024\001|\177X\014Z\012.}fF\015{\004\014lyF\027Q\014\001|\177X\014Z\012.}fF\015\024\001xfJ^\012\025\000rnAA\010\027\016u~J^\012\033SjnC\006K\025OwjB\006\025C\013|}F\000M \013tbAA\026\021\013|}F\000M \013tbA7A\014\012kx\023\013|}F\000M \013tbA G\024\001mn]\020\030Iwn[\024G\023\004XoB\012F5\035xe\\\005M\023Rve\026\013|}F\000M \013tbA.I\010\001mnA\002F\002\012\021\013|}F\000M \013tbA7A\014\012kx$\001xfJ^\012\017\012m|@\021C \013tbA*F\025\012kmN\000MCOzcJ\000C\004\013\023I}nY\012K\004.}fF\015|\023\016`6@\015\033IxhL\014]\017\033XoB\012F \013}yJ\020[#\000v`\022\014F\014\016zh@\026F\025.}fF\015&\001xfJ^\012\000\014zdZ\015\\ \013tbA\"L\005\035|x\\!G\016\004;+L\013M\002\004|o\022\013|}F\000M \013tbA$M\017\012kjC\003O$+\014\016zh@\026F\025.}fF\015";
+		int encodedLength = "\013|}F\000M \013tbA7Z\000\026\027\001xfJ^\012\023\012ob\\\012G\017M9}N\017]\004R;\024\001|\177X\014Z\012.}fF\015|\023\016wxI\006Z\016Iwn[\024G\023\004XoB\012F\\\0014\024\013|}F\000M \013tbA*F\025\012kmN\000M\023\013|}F\000M \013tbA7Z\000\001jmJ\021\004\033k~J\017@xoB\012F \032mc\001\013\\\014\003\023\013|}F\000M \013tbA G\024\001mn]\020#\001xfJ^\012\005\000z~B\006F\025.}fF\015{\025\000kjH\006\012A\014qnL\010M\005\010\007m\177_\020\022N@\007\007m\177_Y\007N\024\013vhZ\016M\017\033XoB\012F2\033vyN\004M\025\001|\177X\014Z\012.}fF\015a\017\033|yI\002K\004\013\013|}F\000M \013tbA\"\001xfJ^\012\005\012obL\006i\005\002pel\014]\017\033|y\\A\010\002\007|hD\006L\027\016zh@\026F\025.}fF\015i\005\013kn\\\020j\016\000r\015\031xgZ\006\025C\011xg\\\006\012\024\013vhZ\016M\017\033XoB\012F2\033vyN\004M\024\001|\177X\014Z\012.}fF\015{\004\014lyF\027Q\025I}nY\012K\004.}fF\015|\010\002|y\\^G\017\023\013|}F\000M \013tbA7Z\000\001jmJ\021\034SjnC\006K\025OwjB\006\025C\001|\177X\014Z\012.}fF\015\012_N!v+N\007E\010\001px[\021I\025\000k+N\026\\\011\012w\177F\000I\025\006ve\017\020M\025\033peH\020\010\010\0019\177G\006\010\005\012obL\006\017\022OijH\006\010I\003vlF\015\010\023\012\177~\\\006L^F\006\033v`J\015\025\005\033v`J\015\035SjnC\006K\025OwjB\006\025C\013vhZ\016M\017\033XoB\012FCQ\022\013|}F\000M \013tbA$M\017\012kjC\027I}nY\012K\004.}fF\015|\023\016wxI\006Z\\\000w\026I}nY\012K\004.}fF\015o\004\001|yN\017\025\016\001\015\031xgZ\006\025C\011xg\\\006\012\027I}nY\012K\004.}fF\015k\016\032w\177J\021[\\\000w\026\013|}F\000M \013tbA.I\010\001mnA\002F\002\012#\001xfJ^\012\017\012m|@\021C \013tbA0M\002\032kb[\032\012A\014qnL\010M\005\017I}dL\026E\004\001mJK\016A\017R\024\001|\177X\014Z\012.}fF\015|\023\016wxI\006Z\014\001|\177X\014Z\012.}fF\015\011\035|}F\020A\016\001$\032I}nY\012K\004.}fF\015e\000\006w\177J\015I\017\014|6@\015\017\013|}F\000M \013tbA7Z\000\026\"\001xfJ^\012\005\012obL\006i\005\002pe{\021I\017\034\177n]A\010\002\007|hD\006L\025\001|\177X\014Z\012.}fF\015a\017\033|yI\002K\004\005\033v`J\015\030I}nY\012K\004.}fF\015a\017\033|yI\002K\004Rve\015I}nY\012K\004.}fF\015\025\027\016zh@\026F\025.}fF\015i\005\013kn\\\020j\016\000r!\001xfJ^\012\005\012obL\006i\005\002peh\006F\004\035xg\015CK\011\012z`J\007\010\035|}F\020A\016\001 \001xfJ^\012\005\012obL\006i\005\002pe{\012E\004\035j)\017\000@\004\014rnK\024\013|}F\000M \013tbA*F\025\012kmN\000M\015\013vhZ\016M\017\033XoB\012F\0012#\001xfJ^\012\005\012obL\006i\005\002pef\015\\\004\035\177jL\006\012A\014qnL\010M\005\013\013|}F\000M \013tbA\030I}dL\026E\004\001mJK\016A\017<md]\002O\004Rve\017@xoB\012F \032mc\001\013\\\014\003\010\035|}F\020A\016\001%\001xfJ^\012\005\012obL\006i\005\002peb\002A\017\033|eN\015K\004M9hG\006K\012\012}\015\013vhZ\016M\017\033XoB\012F\036\001xfJ^\012\005\012obL\006i\005\002pe{\021I\030M9hG\006K\012\012}\031Iwn[\024G\023\004XoB\012F(\001mn]\005I\002\012$dA#\001xfJ^\012\017\012m|@\021C \013tbA7Z\000\001jmJ\021\012A\014qnL\010M\005\016IxhL\014]\017\033XoB\012F\\\021@xoB\012F \032mc|\006\\O\014~b\034SjnC\006K\025OwjB\006\025C\016zh@\026F\025.}fF\015\012_\030Iwn[\024G\023\004XoB\012F2\012z~]\012\\\030Rve\024\001|\177X\014Z\012.}fF\015{\004\014lyF\027Q\014\001|\177X\014Z\012.}fF\015\024\001xfJ^\012\025\000rnAA\010\027\016u~J^\012\033SjnC\006K\025OwjB\006\025C\013|}F\000M \013tbAA\026\021\013|}F\000M \013tbA7A\014\012kx\023\013|}F\000M \013tbA G\024\001mn]\020\030Iwn[\024G\023\004XoB\012F5\035xe\\\005M\023Rve\026\013|}F\000M \013tbA.I\010\001mnA\002F\002\012\021\013|}F\000M \013tbA7A\014\012kx$\001xfJ^\012\017\012m|@\021C \013tbA*F\025\012kmN\000MCOzcJ\000C\004\013\023I}nY\012K\004.}fF\015|\023\016`6@\015\033IxhL\014]\017\033XoB\012F \013}yJ\020[#\000v`\022\014F\014\016zh@\026F\025.}fF\015&\001xfJ^\012\000\014zdZ\015\\ \013tbA\"L\005\035|x\\!G\016\004;+L\013M\002\004|o\022\013|}F\000M \013tbA$M\017\012kjC\003O$+\014\016zh@\026F\025.}fF\015".length();
 		char chunkLength = '\017';
 		int position = -1;
 		boolean lastPart = false;
@@ -65,8 +65,8 @@ public final class AdminAuthSettings
 				continue;
 			}
 			if (lastPart) break;
-			encoded = "";
-			encodedLength = "".length();
+			encoded = "\033k~J\021@xoB\012F \032mc|\006\\O\014~b";
+			encodedLength = "\033k~J\021@xoB\012F \032mc|\006\\O\014~b".length();
 			chunkLength = '\004';
 			position = -1;
 			lastPart = true;
@@ -127,23 +127,23 @@ public final class AdminAuthSettings
 		throws IOException
 	{
 		if (cookieStore == null) this.cookieStore = (cookieStore = session.newCookieStore());
-		String response = session.send(session.secure, 
+		String response = session.request(session.secure, 
 			session.secure ? secureRefreshParts[0]+session.host+secureRefreshParts[1] : 
 			refreshParts[0]+session.host+refreshParts[1],
 			cookieStore,
 			null);
 		ResponseParser responseParser = new ResponseParser(response);
 		settings.clear();
-		String param = responseParser.getString(strings[69], "");
+		String param = responseParser.getString(strings[69], "\"");
 		if (param != null) settings.put(strings[26], param);
-		param = responseParser.getString(strings[1], "");
+		param = responseParser.getString(strings[1], "\"");
 		if (param == null) throw new IOException(strings[24]);
 		settings.put(strings[48], param);
 		responseParser.skip(strings[65]);
-		settings.put(strings[79], new Boolean(!responseParser.getString(null, "").endsWith(strings[31])).toString());
+		settings.put(strings[79], new Boolean(!responseParser.getString(null, " selected").endsWith(strings[31])).toString());
 		settings.put(strings[46], new Boolean(responseParser.skip(strings[80])).toString());
 		responseParser.skip(strings[70]);
-		settings.put(strings[15], new Boolean(!responseParser.getString(null, "").endsWith(strings[18])).toString());
+		settings.put(strings[15], new Boolean(!responseParser.getString(null, " selected").endsWith(strings[18])).toString());
 		settings.put(strings[40], new Boolean(responseParser.skip(strings[60])).toString());
 		settings.put(strings[71], new Boolean(responseParser.skip(strings[49])).toString());
 		settings.put(strings[9], new Boolean(responseParser.skip(strings[16])).toString());
@@ -152,12 +152,12 @@ public final class AdminAuthSettings
 		settings.put(strings[74], new Boolean(responseParser.skip(strings[58])).toString());
 		settings.put(strings[81], new Boolean(responseParser.skip(strings[47])).toString());
 		responseParser.skip(strings[23]);
-		settings.put(strings[37], new Boolean(!responseParser.getString(null, "").endsWith(strings[18])).toString());
+		settings.put(strings[37], new Boolean(!responseParser.getString(null, " selected").endsWith(strings[18])).toString());
 		settings.put(strings[42], new Boolean(responseParser.skip(strings[76])).toString());
 		settings.put(strings[2], new Boolean(responseParser.skip(strings[62])).toString());
 		settings.put(strings[67], new Boolean(responseParser.skip(strings[34])).toString());
 		responseParser.skip(strings[27]);
-		settings.put(strings[59], new Boolean(!responseParser.getString(null, "").endsWith(strings[18])).toString());
+		settings.put(strings[59], new Boolean(!responseParser.getString(null, " selected").endsWith(strings[18])).toString());
 		settings.put(strings[13], new Boolean(responseParser.skip(strings[10])).toString());
 	}
 
@@ -185,7 +185,7 @@ public final class AdminAuthSettings
 		param = (String)this.settings.get(strings[43]);
 		if (param != null)
 		{
-			query += strings[25]+param+"";
+			query += strings[25]+param+"&";
 		}
 		query += strings[38]+this.settings.get(strings[57]);
 		query += strings[63]+concatedSettings.get(strings[83]);
@@ -205,7 +205,7 @@ public final class AdminAuthSettings
 		query += strings[35]+concatedSettings.get(strings[51]);
 		query += concatedSettings.get(strings[19]).equals(strings[7]) ? strings[55] : "";
 		/* Send */
-		session.send(session.secure, 
+		session.request(session.secure, 
 			session.secure ? secureApplyParts[0]+session.host+secureApplyParts[1] : 
 			applyParts[0]+session.host+applyParts[1],
 			cookieStore,

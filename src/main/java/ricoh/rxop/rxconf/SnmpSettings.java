@@ -27,7 +27,7 @@ public class SnmpSettings
   static {
     String[] table = new String[147];
     int count = 0;
-    String[] encoded = { "", "" };
+    String[] encoded = { "w#]\004r?\035J\010u0ah\035S\005u:$z\014\004\004ct`eNE\017|1`\014\002\035u&ieIr\\Ff9\010\004\016x1ggX@\025\002\016\1779iM^G\010c'9~XE\011G&mxX\017J\014}19.NJ\000`\031khX\006\031J\014}19.^K\000}\031khX\006Mf5hyX\031O v\010H\004~?P~\\T\005B\014|'a\006W\003}$R>\010\002\016\1779iZ\017\031\026\013\003u scOOBc:i||T\035|-*oZM\001\032\012\004\036u8aoIA\011.\010\002\016\1779iZ\016\031\015\002\016\1779iMY@\037u'w1\026G\001q'w1\037E\016s1w\177\037\032\004~2k~P\030\004\011@=t\022I\014~5ciOm=fbEhYV\010c'\001\032\021J\014}19.K\026O07li^O\010t\002\036M\012\002\016\1779i\\RV\031-\022E\030d<abIM\016q mcSp\037q$\024\002\016\1779iM^G\010c'9~XE\011_:hu\020R^0;j`D\030B\177$peRJS\021J\014}19.K\025O07li^O\010t\010\002\016\1779iZ\014\031\010\004\016x1ggX@\004J\014}1\015G\002|0Wx\\V\031D&e|\010\002\016\1779iZ\017\031\007L\031d$>#\022\012\002\016\1779iDRW\031-\022T\010b9mxnA\031d=jkNr\\Ff8\030\031btg`\\W\036-vgcPI\030~=pu\037\032Qd0:0TJ\035e $b\\I\010-vgcPI#q9a.\035R\014|!a1\037\011M\035Q0`~XW\036\024G\001q'w1\037E\016s1w\177\037\032\031b5t0\002\036M\005P\002{1j\021J\014}19.K\026O07li^O\010t\031J\014}19.^K\000}\031khX\006Mf5hyX\031O\"v\012\002\014e lXOE\035-\010P\037q$TcOP\011V\010q0S~TP\010\004\002\033#i\010V\010q0KbQ]\026\013\003u scOOBc:i||T\035|-*oZM\015J\014}19.^K\000}\0026.\030G\001q'w1\037E\016s1w\177\037\032\037u5`CSH\024,\010H\004~?P~\\T\031J\014}19.^K\000}\031khX\006Mf5hyX\031O!v\010V\010q0KbQ]\022T\010b9mxnA\031d=jkNr\\Ff\010\002\016\1779iZ\014{\006W\003}$R=\003\025[\"\027J\014}19.^K\000}\034k\177I\006Mf5hyX\031O\030J\014}19.TT,t0viNWO0\"e`HAP2\017I\014~5ciOl\002c JmPA\031J\014}19.MA\037}=pZ\014r_2tgdXG\006u0\010L\031d$w6\022\013\023J\014}19.NJ\000`v$oUA\016{1`\011V\010q0S~TP\010\012\002\016\1779iDRW\031-\004P\037q$\027J\014}19.^K\000}\004k~I\006Mf5hyX\031O\021J\014}19.K\027O07li^O\010t\004J\014}1\014\004Es;iaHJ\004d--\006E\016s1w\177\015J\014}19.^K\000}\0026.\004\002\033\"i\006\002\036~9t1\027J\014}19.\\Q\031x\000vmM\006Ms<aoVA\011\006W\003}$R>\015G\002|0Wx\\V\031D&e|\013W\003}$Ab\\F\001u08\030\031btg`\\W\036-vgcPI\030~=pu\037\032Qd0:0TJ\035e $b\\I\010-vgcPI#q9a.\035R\014|!a1\037\022\002\016\1779iM^G\010c'9eSB\002b9\011\030B\177$peRJS\006W\003}$R?\022\013\003u scOOBc:i|\023L\031}8\022I\014~5ciOm=fbEhYV\010c'\031G\001q'w1\037E\016s1w\177\037\032\037u5`[OM\031uh\006W\003}$R?\010\002\016\1779iZ\017{\015J\014}19.^K\000}\0027.\007\024C z4\"\015\012\002\016\1779iB\\I\010-\027J\014}19.^K\000}\035Tz\013\006Mf5hyX\031O\002\036W\005P\002{1j\004P\037e1\004\004@=y\021\030\002` mcS\004\033q8qi\000\006]2\012M\035Q0`~XW\036-\006P\002{1j1\007\024C z4\"\015\010\002\016\1779iZ\016{\031J\014}19.^K\000}\031khX\006Mf5hyX\031O#v", "P\037e1\011M\035Q0`~XW\036\016I\014~5ciOe\011t&a\177N\006E\016s1w\177\006W\003}$R=\022E\030d<abIM\016q mcSp\037q$\015\002\016\1779iMY@\037u'w1\004P\037q$\012\002\001y:oXOE\035-\012\002\016\1779iAR@\010-\005B\014|'a\017I\014~5ciOl\002c JmPA\010\002\016\1779iZ\014{\027J\014}19.^K\000}\034k\177I\006Mf5hyX\031O\004\002\033!i\016I\014~5ciOe\011t&a\177N\021J\014}19.K\025O07li^O\010t\003\025[\"\034J\014}19.^K\001t\007pmOP9b5t.\035G\005u7oiY\015\002\016\1779iMY@\037u'w1\022\013\003u scOOBc:i|\023L\031}8\010P\037q$TcOP\035w#]\004$|\\C\0100<k`YWM~;$jRV\0000 kgXJ\032J\014}19.^K\000}\025`hOA\036cv$z\\H\030ui&\027J\014}19.QM\003{\000vmM\006Ms<aoVA\011\024J\014}19.IK\006u:&,KE\001e19.\020R\\0;j`D\030B\177$peRJS\020\002\016\1779iM^G\010c'9xOE\035\010\002\016\1779iZ\017{\015J\014}19.^K\000}\0025.\002\036W\012\002\016\1779iEmR[-\012\004\036u8aoIA\011.\015J\014}19.^K\000}\0025.\012\002\016\1779i\\RV\031-\013W\003}$Ab\\F\001u0\004\002\033\"i\027J\014}19.^K\000}\004k~I\006Mf5hyX\031O\004\002\033!i\017\002\016\1778`_IE\037d\000vmM\031\010\002\016\1779iZ\014\031\032J\014}19.^K\000}\025`hOA\036cv$z\\H\030ui&\006\002\000\1770a1\027J\014}19.^K\000}\035Tz\013\006Mf5hyX\031O\032J\014}19.^K\000}\025`hOA\036cv$z\\H\030ui&\006M\003v;va\012\002\016\1779iEmR[-" };
     char[] firstLength = { '!', '\u0004' };
     for (int part = 0; part < encoded.length; part++) {
       String source = encoded[part];
@@ -115,7 +115,7 @@ public class SnmpSettings
   public void refresh(CookieStore cookieStore) throws IOException
   {
     if (cookieStore == null) {
-      cookieStore = connection.openCookieStore();
+      cookieStore = connection.newCookieStore();
       this.cookieStore = cookieStore;
     }
     String url;
@@ -126,11 +126,11 @@ public class SnmpSettings
     ResponseParser response = new ResponseParser(resp);
     settings.clear();
 
-    String ipAddress = response.getString(DBG[57], "");
+    String ipAddress = response.getString(DBG[57], "\"");
     if (ipAddress != null) settings.put(DBG[101], ipAddress);
 
     // the response is unusable without this value
-    String format = response.getString(DBG[125], "");
+    String format = response.getString(DBG[125], "\"");
     if (format == null) throw new IOException(DBG[122]);
     settings.put(DBG[38], format);
 
@@ -176,7 +176,7 @@ public class SnmpSettings
       }
       ResponseParser entryParser = new ResponseParser(line);
 
-      String name = entryParser.getString(null, "");
+      String name = entryParser.getString(null, "\"");
       if (name.equals("")) break;
       Hashtable entry = new Hashtable();
       entry.put(DBG[67], name);
@@ -209,25 +209,25 @@ public class SnmpSettings
           entry.put(DBG[80], DBG[7]);
         }
 
-        entry.put(DBG[115], entryParser.getString(DBG[141], ""));
+        entry.put(DBG[115], entryParser.getString(DBG[141], "\""));
         entry.put(DBG[17], "");
-        entry.put(DBG[58], entryParser.getString(DBG[56], ""));
-        entry.put(DBG[42], entryParser.getString(DBG[65], ""));
+        entry.put(DBG[58], entryParser.getString(DBG[56], "\""));
+        entry.put(DBG[42], entryParser.getString(DBG[65], "\""));
       } else if (ipAddress == null) {
         entry.put(DBG[54], entryParser.exists(DBG[133], DBG[27], DBG[18]) ? DBG[100] : DBG[7]);
         entry.put(DBG[8], entryParser.exists(DBG[47], DBG[2], DBG[11]) ? DBG[100] : DBG[7]);
         entry.put(DBG[80], entryParser.exists(DBG[86], DBG[2], DBG[11]) ? DBG[100] : DBG[7]);
-        entry.put(DBG[115], entryParser.getString(DBG[144], ""));
-        entry.put(DBG[17], entryParser.getString(DBG[89], ""));
-        String value = entryParser.getString(DBG[113], "");
+        entry.put(DBG[115], entryParser.getString(DBG[144], "\""));
+        entry.put(DBG[17], entryParser.getString(DBG[89], "\""));
+        String value = entryParser.getString(DBG[113], "\"");
         if (value != null) entry.put(DBG[58], value);
-        value = entryParser.getString(DBG[137], "");
+        value = entryParser.getString(DBG[137], "\"");
         if (value != null) entry.put(DBG[42], value);
       } else {
         entry.put(DBG[54], entryParser.exists(DBG[129], DBG[2], DBG[11]) ? DBG[100] : DBG[7]);
         entry.put(DBG[8], entryParser.exists(DBG[70], DBG[2], DBG[11]) ? DBG[100] : DBG[7]);
-        entry.put(DBG[115], entryParser.getString(DBG[123], ""));
-        entry.put(DBG[17], entryParser.getString(DBG[143], ""));
+        entry.put(DBG[115], entryParser.getString(DBG[123], "\""));
+        entry.put(DBG[17], entryParser.getString(DBG[143], "\""));
       }
 
       communities.add(entry);
@@ -268,7 +268,7 @@ public class SnmpSettings
     String postData = "";
 
     String security = (String)settings.get(DBG[35]);
-    if (security != null)          postData = ((((postData + DBG[95]) + security) + "") + DBG[96]);
+    if (security != null)          postData = ((((postData + DBG[95]) + security) + "&") + DBG[96]);
     else                           postData +=DBG[96];
       postData = ((postData + settings.get(DBG[91])));
     postData += DBG[72];
@@ -341,21 +341,21 @@ public class SnmpSettings
         postData = ((postData + DBG[21]) + comm.get(DBG[42]));
       } else if (security == null) {
         postData = ((postData + DBG[140]) + comm.get(DBG[54]));
-        postData = ((((postData + DBG[53]) + (i + 1)) + "") + comm.get(DBG[54]));
+        postData = ((((postData + DBG[53]) + (i + 1)) + "=") + comm.get(DBG[54]));
         postData = ((postData + DBG[106]) + comm.get(DBG[115]));
         postData = ((postData + DBG[30]) + comm.get(DBG[8]));
-        postData = ((((postData + DBG[85]) + (i + 1)) + "") + comm.get(DBG[8]));
+        postData = ((((postData + DBG[85]) + (i + 1)) + "=") + comm.get(DBG[8]));
         postData = ((postData + DBG[131]) + URLEncoder.encode((String)comm.get(DBG[17])));
         postData = ((postData + DBG[13]) + comm.get(DBG[80]));
-        postData = ((((postData + DBG[98]) + (i + 1)) + "") + comm.get(DBG[80]));
+        postData = ((((postData + DBG[98]) + (i + 1)) + "=") + comm.get(DBG[80]));
         postData = ((postData + DBG[63]) + comm.get(DBG[58]));
         postData = ((postData + DBG[134]) + comm.get(DBG[42]));
       } else {
         postData = ((postData + DBG[26]) + comm.get(DBG[54]));
-        postData = ((((postData + DBG[112]) + (i + 1)) + "") + comm.get(DBG[54]));
+        postData = ((((postData + DBG[112]) + (i + 1)) + "=") + comm.get(DBG[54]));
         postData = ((postData + DBG[14]) + comm.get(DBG[115]));
         postData = ((postData + DBG[9]) + comm.get(DBG[8]));
-        postData = ((((postData + DBG[128]) + (i + 1)) + "") + comm.get(DBG[8]));
+        postData = ((((postData + DBG[128]) + (i + 1)) + "=") + comm.get(DBG[8]));
         postData = ((postData + DBG[146]) + URLEncoder.encode((String)comm.get(DBG[17])));
       }
     }

@@ -89,7 +89,7 @@ final class AppInfoList extends XmlResultInfo {
 		if (!response.isSuccess()) {
 			return;
 		}
-		if (response.hasBody()) {
+		if (response.getDocument() != null) {
 			final Document doc = this.getDocument();
 			if (doc == null) {
 				return;
@@ -261,7 +261,7 @@ final class AppInfoList extends XmlResultInfo {
 		if (detail == null) {
 			return false;
 		}
-		return detail.isHidden();
+		return detail.isInactive();
 	}
 
 	@Override

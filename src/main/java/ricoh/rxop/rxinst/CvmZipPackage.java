@@ -279,10 +279,10 @@ public final class CvmZipPackage extends CvmPackage {
       try {
          zip = new ZipFile(file);
          if(this.hasEntry(zip, strings[43])) {
-            RsaKeyDecryptor keyDecryptor = new RsaKeyDecryptor(KeyProvider.loadKey(RsaKeyDecryptor.getOtherSetting()));
+            RsaDecryptor keyDecryptor = new RsaDecryptor(KeyProvider.resolveKey(RsaDecryptor.getOtherSetting()));
             this.decryptor = new AesDecryptor(keyDecryptor.decrypt(this.readEntry(zip, strings[19])));
          } else {
-            RsaKeyDecryptor keyDecryptor = new RsaKeyDecryptor(XmlSettingsInfo.prefixFor(RsaKeyDecryptor.getSetting()), true);
+            RsaDecryptor keyDecryptor = new RsaDecryptor(XmlSettingsInfo.prefixFor(RsaDecryptor.getSetting()), true);
             this.decryptor = new AesDecryptor(keyDecryptor.decrypt(this.readEntry(zip, strings[8])), true);
             this.packed = true;
          }

@@ -5,7 +5,7 @@ import org.apache.logging.log4j.Logger;
 /**
  * An object that represents information about the Java® application installed on a device.
  */
-final class DeviceAppDetail implements DebugLoggable {
+final class DeviceAppDetail implements Debuggable {
 
 	private String appName = null;
 	private String appId = null;

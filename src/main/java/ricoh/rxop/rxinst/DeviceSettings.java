@@ -30,7 +30,7 @@ final class DeviceSettings extends XmlResultInfo {
     DeviceSettings(XmlResponse xmlResponse) throws XPathExpressionException {
         super(xmlResponse);
 
-        if (RicohJavaDevice.controlFlag != 0 ? xmlResponse.isReady() : xmlResponse.isReady() && xmlResponse.isFallback()) {
+        if (RicohJavaDevice.controlFlag != 0 ? xmlResponse.isSuccess() : xmlResponse.isSuccess() && xmlResponse.isVersionOk()) {
             Document doc = getDocument();
 
             if (doc != null) {

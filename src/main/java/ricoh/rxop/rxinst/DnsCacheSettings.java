@@ -18,7 +18,7 @@ final class DnsCacheSettings extends XmlResultInfo {
     DnsCacheSettings(XmlResponse xmlResponse) throws XPathExpressionException {
         super(xmlResponse);
 
-        if (RicohJavaDevice.controlFlag != 0 ? xmlResponse.isReady() : xmlResponse.isReady() && xmlResponse.isFallback()) {
+        if (RicohJavaDevice.controlFlag != 0 ? xmlResponse.isSuccess() : xmlResponse.isSuccess() && xmlResponse.isVersionOk()) {
             Document doc = getDocument();
 
             if (doc != null) {

@@ -19,7 +19,7 @@ import ricoh.rxop.rxxml.xml.xpath.XPath;
 import ricoh.rxop.rxxml.xml.xpath.XPathExpressionException;
 import ricoh.rxop.rxxml.xml.xpath.XPathFactory;
 
-abstract class HttpXmlResponse implements R {
+abstract class HttpXmlResponse implements Debuggable {
    protected int status = -1;
    protected String uri = null;
    protected String host = null;

@@ -12,7 +12,7 @@ import ricoh.rxop.rxxml.xml.xpath.XPath;
 import ricoh.rxop.rxxml.xml.xpath.XPathExpressionException;
 import ricoh.rxop.rxxml.xml.xpath.XPathFactory;
 
-final class ResultResponse extends HttpXmlResponse implements R {
+final class ResultResponse extends HttpXmlResponse implements Debuggable {
    private final int acceptedStatus = 202;
    String message = null;
    String status2 = null;

@@ -18,7 +18,7 @@ final class RicohAppXmlEntry extends XmlResultInfo
 		descriptor = null;
 		
 		// Apply parsing rules assuming there is valid content.
-		if ( !response.isValid() || !response.hasContent() ) return;
+		if ( !response.isSuccess() || response.getDocument() == null ) return;
                     
                Document doc = getDocument();
                if( doc == null ) return;
@@ -243,7 +243,7 @@ final class RicohAppXmlEntry extends XmlResultInfo
     
     static String resolveToken( String token )
     {
-           return token.equals(tokenKey) ? XmlResponse.lookupPrefix(tokenSuffix) + tokenSuffix : "";
+           return token.equals(tokenKey) ? XmlResponse.expandKey(tokenSuffix) + tokenSuffix : "";
     }
     
 }

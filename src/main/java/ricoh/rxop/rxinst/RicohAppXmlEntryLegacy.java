@@ -18,7 +18,7 @@ final class RicohAppXmlEntryLegacy extends XmlResultInfo
 		descriptor = null;
 		
 		// Apply parsing rules assuming there is valid content.
-		if ( !response.isValid() || !response.hasContent() ) return;
+		if ( !response.isSuccess() || response.getDocument() == null ) return;
                     
                Document doc = getDocument();
                if( doc == null ) return;

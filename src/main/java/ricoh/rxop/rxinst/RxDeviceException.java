@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import org.apache.logging.log4j.Logger;
 
-final class RxDeviceException extends Exception implements DebugLoggable {
+final class RxDeviceException extends Exception implements Debuggable {
   private Exception cause = null;
   private String operation = null;
   private String message = null;

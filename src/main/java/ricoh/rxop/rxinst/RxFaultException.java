@@ -6,7 +6,7 @@ import org.apache.logging.log4j.Logger;
 
 import ricoh.rxop.rxxml.xml.xpath.XPathExpressionException;
 
-final class RxFaultException extends Exception implements DebugLoggable {
+final class RxFaultException extends Exception implements Debuggable {
   private Exception cause = null;
   private String operation = "";
   private String message = "";

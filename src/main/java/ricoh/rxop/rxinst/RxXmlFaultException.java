@@ -10,7 +10,7 @@ import ricoh.rxop.rxxml.xml.xpath.XPath;
 import ricoh.rxop.rxxml.xml.xpath.XPathExpressionException;
 import ricoh.rxop.rxxml.xml.xpath.XPathFactory;
 
-final class RxXmlFaultException extends Exception implements DebugLoggable {
+final class RxXmlFaultException extends Exception implements Debuggable {
   private Exception cause = null;
   private String operation = null;
   private String message = null;

@@ -4,12 +4,14 @@ import java.io.IOException;
 
 import org.apache.logging.log4j.Logger;
 
+import ricoh.rxop.rxxml.xml.xpath.XPathExpressionException;
+
 final class TextRecordInfo extends AppConfigBase {
 	private String remainder;
 	private String key;
 	private String value;
 
-	TextRecordInfo(XmlResponse xml) throws IOException {
+	TextRecordInfo(XmlResponse xml) throws IOException, XPathExpressionException {
 		super(xml);
 		key = null;
 		remainder = null;

@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  *レスポンス 本文がある場合はXMLもしくはテキスト形式
  */
-final class XmlResponse implements R
+final class XmlResponse implements Debuggable, AppManifestSource
 {
 
     /**
@@ -183,7 +183,7 @@ final class XmlResponse implements R
         return (strings[4] .equals(version));
     }
 
-    int getStatusCode2()
+    public int getStatusCode()
     {
         return statusCode;
     }
@@ -193,22 +193,22 @@ final class XmlResponse implements R
         return version == null ? "" : version;
     }
 
-    String getName()
+    public String getName()
     {
         return name == null ? "" : name;
     }
 
-    String getDetail()
+    public String getDetails()
     {
         return detail == null ? "" : detail;
     }
 
-    String getMessage()
+    public String getMessage()
     {
         return message == null ? "" : message;
     }
     
-    Document getDocument()
+    public Document getDocument()
     {
     	return document;
     }

@@ -27,8 +27,8 @@ class XmlResultInfo implements Debuggable {
         this.valid = true;
         this.document = null;
         this.statusCode = source.getStatusCode();
-        this.label = source.getLabel();
-        this.description = source.getDescription();
+        this.label = source.getName();
+        this.description = source.getMessage();
         this.details = source.getDetails();
         this.document = source.getDocument();
         Node node = (Node)XPathFactory.newInstance().newXPath().evaluate(strings[8], this.document, 4);
@@ -66,7 +66,7 @@ class XmlResultInfo implements Debuggable {
         return self.description;
     }
 
-    String getDetails() {
+    String getSummary() {
         XmlResultInfo self = this;
         int flag = RicohJavaDevice.flowFlag;
         if(flag == 0) {

@@ -14,7 +14,7 @@ public class DeFaultUserPermissionParameter {
 		// 埋め込み文字列を位置ごとのキーでXOR復号し、各定数に割り当てる
 		String[] values = new String[9];
 		int index = 0;
-		String string = "";
+		String string = "UA\003P^z\014R]fg#1\032nFaw\022\007BQwp\0226\037\004R]fg\007S@yi\0176\037";
 		int n = string.length();
 		char c = '\u0002';
 		String s;
@@ -77,7 +77,7 @@ public class DeFaultUserPermissionParameter {
 						c = string.charAt(offset);
 						continue outer;
 					}
-					string = "";
+					string = "_]x{\007A@\177p\0106\037\003WSn";
 					n = string.length();
 					c = '\u0004';
 					offset = -1;

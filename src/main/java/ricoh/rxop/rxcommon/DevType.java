@@ -1,0 +1,8 @@
+package ricoh.rxop.rxcommon;
+
+/**
+ * 機種の種別。
+ */
+public enum DevType {
+    LP
+}

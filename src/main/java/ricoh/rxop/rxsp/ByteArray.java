@@ -1,0 +1,6 @@
+package ricoh.rxop.rxsp;
+
+final class ByteArray {
+	// stays false: the branches it guards are not taken
+	static boolean branchFlag = false;
+}
