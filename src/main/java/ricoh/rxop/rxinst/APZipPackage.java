@@ -57,7 +57,7 @@ public final class APZipPackage implements Debuggable, Comparable {
         // decodes the string table: chunks of encoded characters, each XORed with a 7-value key
         String[] table = new String[43];
         int count = 0;
-        String data = "";
+        String data = "\\\012HXl[*\002\002EUb\032i\005_At\034!C\037\013UbI!HKB]-L.O\000JTh\013\\\012HXl[*\002\000NJ\010\014KMZaYu\014\024m\033[_d_.X\002D]-L.O\000JTh\006\032i\005_At\034!C\037\013UbI!HKB]-L.O\000JTh\001\001\001\001\001\001\004\002\021BC\014A\012EZkY<XEORy\035|\012HXl[*\014\010DFaXoB\004_\023oYoC\033N]hXu\014\022o\012E]bHo^\016JW-Y!X\031R\023\013\014K[AbX:O\037\021\023\001\001\010\\\031DWx_;\021\010H\016]ZnY<\021";
         int dataLength = data.length();
         int chunkLength = 12;
         int position = -1;
@@ -101,7 +101,7 @@ public final class APZipPackage implements Debuggable, Comparable {
             if (lastBlock) {
                 break;
             }
-            data = "";
+            data = "\014F\013\027o\012E]bHoY\033ORyYo\\\012HXl[*\026K\001\001\025o\012E]bHoI\023_Al_;\014\016EG\177Eo\001\001\013\\\012HXl[*\002\000NJ\001\001\001\001\013\\\012HXl[*\002\030BT\025|\012HXl[*\014\000NJ-N*J\036XVi\006o\032o\012E]bHoC\033N]-L.O\000JTh\034)E\007N\011-\014\014K[_lH)C\031F\011-\013O\004EGhR;\002\000NJ\024\014KXF}L ^\037NW-X*Z\002HV~\006\013O\004EGhR;\002\000NJ\013E\005XGlP#\002\021BC\015\014KN]nN6\\\037NW7\034\032i\005O\023bZoM\033[_d_.X\002D]-L.O\000JTh\001\001\004\002\037FC\013\014K]V\177O&C\005\021\023\013E\005XGlP#\002\007DT\011\\\007JGkS=AV\010Z\016Y@dS!\021\001\001\014A\012EZkY<XEORy";
             dataLength = data.length();
             chunkLength = 3;
             position = -1;
@@ -478,7 +478,7 @@ public final class APZipPackage implements Debuggable, Comparable {
     }
 
     private ArrayList parseDeviceList(String list) {
-        StringTokenizer tokens = new StringTokenizer(list, "");
+        StringTokenizer tokens = new StringTokenizer(list, ", ");
         ArrayList supported = new ArrayList();
         while (tokens.hasMoreTokens()) {
             supported.add(tokens.nextToken());
@@ -583,12 +583,12 @@ public final class APZipPackage implements Debuggable, Comparable {
     }
 
     private String withZipExtension(String name) {
-        int index = name.lastIndexOf("");
+        int index = name.lastIndexOf(".");
         return name.substring(0, index) + zipExtension;
     }
 
     private String stripExtension(String name) {
-        int index = name.lastIndexOf("");
+        int index = name.lastIndexOf(".");
         return name.substring(0, index);
     }
 

@@ -145,8 +145,8 @@ final class AesDecryptor {
     static {
         String[] decoded = new String[6];
         int count = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "D`X(\031JGdj\033>\001NR!gHz\005WCuw\001z\016UGigU=@N\\!jT\002CM\027D`X(\031JGdj\033>\001NR!gHz\005WCuw\001,\001,";
+        int encodedLength = "D`X(\031JGdj\033>\001NR!gHz\005WCuw\001z\016UGigU=@N\\!jT\002CM\027D`X(\031JGdj\033>\001NR!gHz\005WCuw\001,\001,".length();
         char chunkLength = '&';
         int offset = -1;
         outer: while (true) {
@@ -185,8 +185,8 @@ final class AesDecryptor {
                                         chunkLength = encoded.charAt(offset);
                                         continue outer;
                                     }
-                                    encoded = "";
-                                    encodedLength = "".length();
+                                    encoded = "@Kh";
+                                    encodedLength = "@Kh".length();
                                     chunkLength = '\u0003';
                                     offset = -1;
                                     break;

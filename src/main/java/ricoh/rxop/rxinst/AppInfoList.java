@@ -18,7 +18,7 @@ final class AppInfoList extends XmlResultInfo {
 		// decodes the string table: two encoded blocks, each split into length-prefixed chunks
 		final String[] decoded = new String[26];
 		int count = 0;
-		String encoded = "";
+		String encoded = "l|]\030\0012\017?)TG\036\005\016vyDK\002\010F?\0012\231.8\001\023\\WM.8\001\023\\WM.8\001\023\\WM.8\001\023\\WM.8\001\023\\WM.8\001\023\\WM.8\001\023\\WM.8\001\023\\WM.8\001\023\\WM.8\001\023\\WM.8\001\023\\WM.8\001\023\\WM.8\001\023\\WM.8\001\023\\WM.8\001\023\\WM.8\001\023\\WM.8\001\023\\WM.8\001\023\\WM.8\001\023\\WM.8\001\023\\WM.8\001\023\\WM.8\001\023\\W\0012\0012\0012\0012\0012\021^y@N\004\005\035k`_LM\012\025l}\012\0012\0012\011?)\\C\017\003\020%)\0012\0012\0012\0012\0012\0012\0012\005tm\036\022_\017?)CV\014\022\011l)SM\011\003F?";
 		int encodedLength = encoded.length();
 		int chunkLength = 4;
 		int offset = -1;
@@ -67,7 +67,7 @@ final class AppInfoList extends XmlResultInfo {
 				break;
 			}
 			secondBlock = true;
-			encoded = "";
+			encoded = "2$\035\017@KQ2$\035\017\0012\0012";
 			encodedLength = encoded.length();
 			chunkLength = 11;
 			offset = -1;

@@ -28,8 +28,8 @@ final class AppPackageFile implements Debuggable
         // decode the XOR-masked string table, first block then second block
         String[] s = new String[9];
         int j = 0;
-        String s1 = "";
-        int j1 = ""
+        String s1 = "\032I\037h\0208\007\033I\034\0334G\025s\023)\011\002V\037|\0108\011\032I\037h\0208\011\021O\027xF}\012\032I\037h\0208\007\033I\034(F\027J,Ml\030F\027J,Ml\030F\027J,Ml\030F\027J,Ml\030F\027J,Ml\030F\027J,M\015'G\030v\035:LW@\022q\031g\010W\006\017d\0148\023W\013W\006\036s\035?E\022BA=";
+        int j1 = "\032I\037h\0208\007\033I\034\0334G\025s\023)\011\002V\037|\0108\011\032I\037h\0208\011\021O\027xF}\012\032I\037h\0208\007\033I\034(F\027J,Ml\030F\027J,Ml\030F\027J,Ml\030F\027J,Ml\030F\027J,Ml\030F\027J,M\015'G\030v\035:LW@\022q\031g\010W\006\017d\0148\023W\013W\006\036s\035?E\022BA="
                 .length();
         char c = '\n';
         int k = -1;
@@ -77,8 +77,8 @@ final class AppPackageFile implements Debuggable
             }
             else if (l != 0)
             {
-                s1 = "";
-                j1 = ""
+                s1 = "F\027J,Ml\030F\027J,Ml\030F\027J,Ml\030F\027J,Ml\030F\027J,Ml\030F\027J,\010W\006\035t\0208\023W";
+                j1 = "F\027J,Ml\030F\027J,Ml\030F\027J,Ml\030F\027J,Ml\030F\027J,Ml\030F\027J,\010W\006\035t\0208\023W"
                         .length();
                 c = '\'';
                 k = -1;

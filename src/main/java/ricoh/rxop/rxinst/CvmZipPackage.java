@@ -50,7 +50,7 @@ public final class CvmZipPackage extends CvmPackage {
       // Each block holds length-prefixed segments; the length of the first segment is given separately.
       String[] decoded = new String[53];
       int count = 0;
-      String[] blocks = {"", ""};
+      String[] blocks = {"!>M\021(S\021!>\012|r\003Wd\031Y\"z\004\020a|\004Ii\033\021ik\024NdP^e}\010,3\006Ui\033\006,\003,>@\022|r\003Wd\031Y\"c\022Su\033Nxz\005O\032I}\024N|^Rcg@Zj\013Rh3\011R%\016]ox\001[`\020,3\020]f\025\034zv\022Ol\021R63\013|r\003Wd\031Y\"x\005E\022|r\003Wd\031Y\"c\022Su\033Nxz\005O\022o|\016H`\020H\"c\022Su\033Nxz\005O\025\\r\003Wd\031Y,x\005E%\014Yjf\023YaD\034\021\177f\020Lj\014HiwNX`\010Uov\023\024e}\003Sh\016]xz\002P`PXie\011_`\015\024e}\003Sh\016]xz\002P`PXie\011_`\015\011ik\024NdPFec\013|r\003Wd\031Y\"x\005E\013|r\003Wd\031Y\"i\011L\001!\013o|\016H`\020H\"x\005E\011ik\024NdPFec\016,3\020]f\025]kv@UaD\034\011a|\004Ii\033\022`c\020a|\004Ii\033\021ik\024NdP^e}\025Or\016Rj\012\034ik\024Nd\035H,v\016Hw\007\034\004\"i\011L\035\\r\003Wd\031Y,p\017Ii\032\034b|\024\034g\033\034cc\005R`\032\006,\004\"q\011R\022I}\004\034j\030\034OE-\034u\037_gr\007Y\001!\014OE-\034u\037_gr\007Y?\022o|\016H`\020H\"c\022Su\033Nxz\005O\016,3\005Dq\014],c\001_nD\034\001!\011a|\004Ii\033\022`c\001!\007a|\004Ii\033\021\032I}\024N|^Rcg@Zj\013Rh3\011R%\016]ox\001[`\016a|\004Ii\033\022hv\006]p\022H\001!\012,3\020]f\025Yh)@\032Or\016Rj\012\034cc\005R%\016]ox\001[`^Ze\177\005\006%\007hv\026Uf\033O\013o|\016H`\020H\"x\005E\013\"c\022Su\033Nxz\005O\004\"i\011L\017a|\004Ii\033\021ar\011R+\034Ub\015\"c\022Yw\033Myz\023Uq\033\022Or\016Rj\012\034~v\001X%\033Rxa\031\034\001!\016a|\004Ii\033\022hv\006]p\022H", "|r\003W+\010Y~`\011Sk\024,3\023Iu\016S~g\005X%\032Yzz\003YvD"};
       char[] firstLengths = {'\t', '\f'};
 
       for(int block = 0; block < blocks.length; ++block) {
@@ -571,7 +571,7 @@ public final class CvmZipPackage extends CvmPackage {
 
       while(keys.hasMoreElements()) {
          String key = (String)keys.nextElement();
-         if(key.startsWith(prefix + "")) {
+         if(key.startsWith(prefix + ".")) {
             result.put(key, this.prerequisites.get(key));
          }
       }
@@ -586,7 +586,7 @@ public final class CvmZipPackage extends CvmPackage {
       }
 
       String value = (String)this.prerequisites.get(key);
-      int index = value.indexOf("");
+      int index = value.indexOf(":");
       if(index >= 0) {
          result = value.substring(0, index);
       }
@@ -601,7 +601,7 @@ public final class CvmZipPackage extends CvmPackage {
       }
 
       String value = (String)this.prerequisites.get(key);
-      int index = value.indexOf("");
+      int index = value.indexOf(":");
       if(index >= 0) {
          result = value.substring(index + 1);
       }
@@ -670,7 +670,7 @@ public final class CvmZipPackage extends CvmPackage {
    }
 
    private ArrayList splitList(String value) {
-      StringTokenizer tokenizer = new StringTokenizer(value, "");
+      StringTokenizer tokenizer = new StringTokenizer(value, ", ");
       ArrayList list = new ArrayList();
 
       while(tokenizer.hasMoreTokens()) {
@@ -790,7 +790,7 @@ public final class CvmZipPackage extends CvmPackage {
    }
 
    private String toTempFileName(String name) {
-      int index = name.lastIndexOf("");
+      int index = name.lastIndexOf(".");
       return name.substring(0, index) + strings[45];
    }
 

@@ -116,7 +116,7 @@ final class DeviceSettings extends XmlResultInfo {
         boolean secondPart = false;
         int count = 0;
         String[] buffer = new String[32];
-        String encoded = "";
+        String encoded = "\006\005)\022\011]\014B@)\022[\030u\027\014?K\023\001O\014B@?\037P\022u\013\016=K\023\001O\020&\005,\030P\0301\021\005.\005Z\023v\021Z\005\011\030tA\002\001O\001O\013B@?\037R\037}\007\004`Q\013B@;\025W\017t\021\023`Q\001O\010B@*\020G\025+B\012B@>\036^\034x\014Zz\001O\014B@*\003\\\011~\001\0176K\023\001O";
         int offset = -1;
         char delimiter = 6;
         while (true) {
@@ -160,7 +160,7 @@ final class DeviceSettings extends XmlResultInfo {
             if (secondPart) {
                 break;
             }
-            encoded = "";
+            encoded = "SQk@\002L SQk@\002L SQ\001O\015B@/\002V\0171\014\0017\024\011]\001O\001O\013B@)\004^\020p\020\031`Q\001O\001O\011B@6\020Q\030}X@\001O\013B@.\030^\030~\027\024`Q\010B@7\036W\030+B\017B@(\024G\017hB\0035\004]\011+B\014B@*\020@\016f\015\022>K\023\001O";
             delimiter = 16;
             offset = -1;
             secondPart = true;

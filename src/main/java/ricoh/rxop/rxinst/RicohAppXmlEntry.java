@@ -192,8 +192,8 @@ final class RicohAppXmlEntry extends XmlResultInfo
     static
     {
            String [ ] decoded = new String [ 24 ];
-           int count = unpack( "", 12, decoded, 0 );
-           unpack( "", 9, decoded, count );
+           int count = unpack( "jU\\@T?^jU\\@T(vI@\\H#BvI@\\H#BvI@\\H#BvI@\\H#BvI@\\H#BvI@\\H\001j\001j\001j\017gX\002\031\030f\0064X\022\002\035wIg\001j\"vI@\\H#BvI@\\H#BvI@\\H#BvI@\\H#BvI@\\H#\001j\017gX\025\010\012q\001.\010\005\004\026|Ig\022\006\010\001\001\020q\0223\021\036\003Yw\0353\012\010W\001j\001j\001j\001j\001j\001j", 12, decoded, 0 );
+           unpack( "gX\035\014\033w\037}X\001j\001j\013gX\002\030\024\177\0225\001KM\001j\001j\001j", 9, decoded, count );
            xpaths = decoded;
            tokenKey = xpaths[7];
            tokenSuffix = xpaths[1];

@@ -148,8 +148,8 @@ final class RsaDecryptor {
     static {
         String[] decoded = new String[12];
         int count = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "V'k7\001\0242A\037+s\\!OB\025Ge.3\001v:mXx\0310s=oWx\006@y;}\026{\002\024s~mE?\006\015b*}\005\013jp4\004\0032A\037\005\013vp4\007\005Q\"n4\007\002\"Q\005\013vp4\004\0310s=oWx\006@y;}\026{\002\024s~mE?\006\015b*}";
+        int encodedLength = "V'k7\001\0242A\037+s\\!OB\025Ge.3\001v:mXx\0310s=oWx\006@y;}\026{\002\024s~mE?\006\015b*}\005\013jp4\004\0032A\037\005\013vp4\007\005Q\"n4\007\002\"Q\005\013vp4\004\0310s=oWx\006@y;}\026{\002\024s~mE?\006\015b*}".length();
         char chunkLength = '\u0005';
         int offset = -1;
         outer: while (true) {
@@ -188,8 +188,8 @@ final class RsaDecryptor {
                                         chunkLength = encoded.charAt(offset);
                                         continue outer;
                                     }
-                                    encoded = "";
-                                    encodedLength = "".length();
+                                    encoded = "\"Q\005\013jp4\007";
+                                    encodedLength = "\"Q\005\013jp4\007".length();
                                     chunkLength = '\u0002';
                                     offset = -1;
                                     break;

@@ -80,7 +80,7 @@ final class TextRecordInfo extends AppConfigBase {
 	static {
 		String[] decoded = new String[13];
 		int count = 0;
-		String packed = "";
+		String packed = "UxANZHchr\021DMP7teALQ\021\007;7\012@F\013c\026UxAS^]6~7\022@OP1zc\016W\037X-;\010;7\011JLEy;\014;7\023DH\021'zc\000\037\037\011;7\015D]T/!7&*&P\024\016\000r*&P\024\016\000r*&P\024\016\000r*&P\024\016\000r*&P\024\016\000r*&P\011;7\027DSD&!7";
 		int packedLength = packed.length();
 		int chunkLength = 20;
 		int offset = -1;
@@ -127,7 +127,7 @@ final class TextRecordInfo extends AppConfigBase {
 			if (lastBlock) {
 				break;
 			}
-			packed = "";
+			packed = "Or\031Q\037C&hg\016KLTy\010;7\025\\OTy;\012;7\022Q^E6h-A\015;7\023@RP*us\004W\005\021**&P\024\016\000r*&P\024\016\000r*&P\024\016\000r*&P\024\016\000r*&P\024\016\000r*&P\024\016\000r";
 			packedLength = packed.length();
 			chunkLength = 14;
 			offset = -1;

@@ -78,7 +78,7 @@ final class XmlDeviceInfo extends AppConfigBase {
 	static {
 		String[] decoded = new String[15];
 		int count = 0;
-		String packed = "";
+		String packed = "80\021\022\002|8%0\01180\017\022\033q8%0\034)!PBG%))!PBG%))!PBG%))!PBG%)\01580\023\022\0014|yd\000SK4\01180\011\034\005`8%0 )!PBG%))!PBG%))!PBG%))!PBG%))!PB\023\\u\027\032\025q8q~\007\034\004yyly\016\035L\01280\015\022\024qt8-A\0015\01380\022\007\027`mk0\\S\0015\01180\025\012\006q8%0";
 		int packedLength = packed.length();
 		int chunkLength = 9;
 		int offset = -1;
@@ -125,7 +125,7 @@ final class XmlDeviceInfo extends AppConfigBase {
 			if (lastBlock) {
 				break;
 			}
-			packed = "";
+			packed = "5=L^[95\0015\01480\027\026\004gqw~ANV";
 			packedLength = packed.length();
 			chunkLength = 7;
 			offset = -1;

@@ -252,7 +252,7 @@ final class XmlResponse implements Debuggable, AppManifestSource
         // 埋め込み文字列を復号する（各要素の前に長さの文字が付く）
         String[] decoded = new String[18];
         int count = 0;
-        String packed = "";
+        String packed = "\014n*\033\"fK\026n\024~++\016=dAIn0\037!*\\Cn:\0216s\012\014n<\033&k[@tx\010\014n,\033*~\010\014";
         int length = packed.length();
         int chunkLength = 9;
         int pos = -1;
@@ -296,7 +296,7 @@ final class XmlResponse implements Debuggable, AppManifestSource
             if (secondPart) {
                 break;
             }
-            packed = "";
+            packed = "\001cuS\177'*\035\177iOc;\003\035\177iOc;\003\035\177iOc;\003\035\177iOc;\003\035\177iOc;\003\035\177iOc;\003\010\014n6\037?o\010\014(\035\177iOc;\003\035\177iOc;\003\035\177iOc;\003\035\177iOc;\003\035\177iOc;\003\035\177iOc\032~++\016=dAIn:\0216s\022E=x\020=~\022t\003\024Dr\021~++\016=dAIn1\015ro_\\:!\027~++\016=dAIn6\037?o\022A'+\015;dU\026n\010\014n0\021!~\010\014\013\014n.\033 y[C b^\032~++\016=dAIn.\033 y[C x\023;yAE ?Dr\020h+.\0271o\022^++\016=dAIt\007\014n-\014;0\022\010\014n(\037&b\010\014\017\014n+\0123~G_n;\0216o\010\014";
             length = packed.length();
             chunkLength = 6;
             pos = -1;

@@ -138,8 +138,8 @@ class XmlResultInfo implements Debuggable {
     static {
         String[] decoded = new String[9];
         int count = 0;
-        String encoded = "";
-        int encodedLength = "".length();
+        String encoded = "Bg|*#u{\0144ko&dx\013#4o\017Bg};1qa\021gm 4`.B\013Bgj*$d}\01644o\0230\"}:<q4\013)h \"hu\026.a!j";
+        int encodedLength = "Bg|*#u{\0144ko&dx\013#4o\017Bg};1qa\021gm 4`.B\013Bgj*$d}\01644o\0230\"}:<q4\013)h \"hu\026.a!j".length();
         char chunkLength = '\u0012';
         int offset = -1;
         outer: while (true) {
@@ -180,8 +180,8 @@ class XmlResultInfo implements Debuggable {
                                         chunkLength = encoded.charAt(offset);
                                         continue outer;
                                     }
-                                    encoded = "";
-                                    encodedLength = "".length();
+                                    encoded = "\011? \177b\"Sv?~a4%Sv?~a4%Sv?~a4%Sv?~a4%Sv?~a4\017Bgj*#ff\0137z&?k.B\011Bgb.2`xXg\001O";
+                                    encodedLength = "\011? \177b\"Sv?~a4%Sv?~a4%Sv?~a4%Sv?~a4%Sv?~a4\017Bgj*#ff\0137z&?k.B\011Bgb.2`xXg\001O".length();
                                     chunkLength = '\u0005';
                                     offset = -1;
                                     break;

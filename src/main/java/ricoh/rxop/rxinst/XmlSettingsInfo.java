@@ -79,7 +79,7 @@ final class XmlSettingsInfo extends AppConfigBase {
 	static {
 		String[] decoded = new String[15];
 		int count = 0;
-		String packed = "";
+		String packed = "Q%\0017\001\012\003d\005y@\030NP~V\025p!\002yH\002\\Pd\037cG\003IN%\002dN\002\001\001\016\013\003d\000hS\037RL*L-\010\003d\006lU\004\001\003\005H X=\020\010\003d\002tQ\011\001\003\001\016\001\016\011\003d\032lC\011W\031d\001\016\010\003d\036bR\030\001\003";
 		int packedLength = packed.length();
 		int chunkLength = 5;
 		int offset = -1;
@@ -126,7 +126,7 @@ final class XmlSettingsInfo extends AppConfigBase {
 			if (lastBlock) {
 				break;
 			}
-			packed = "";
+			packed = "\022uG<\020]\012\022uG<\020]\012\022uG<\020]\012\022uG<\020]\012\022uG<\020]\012\022uG<\010\003d\030lL\011\001\003";
 			packedLength = packed.length();
 			chunkLength = 39;
 			offset = -1;
