@@ -43,7 +43,7 @@ final class CryptoUtil
     /**
      * モジュールアーカイブを機種の種別に応じて展開する（LP は一次、それ以外は二次モジュール）。
      * @param archive 復号済みのモジュールアーカイブ
-     * @param packageId パッケージID（エラーメッセージに使う）
+     * @param packageId パッケージID
      * @param devType 機種の種別
      * @param target 展開先の設定フォルダ名（dir の下に作成する）
      * @param dir 作業フォルダ
@@ -53,14 +53,7 @@ final class CryptoUtil
     AppPackageFile[] loadModules(File archive, String packageId, DevType devType, String target, File dir)
         throws AppPackageException
     {
-        try
-        {
-            return devType == DevType.LP ? loadPrimaryModules(archive, target, dir) : loadSecondaryModules(archive, target, dir);
-        }
-        catch (AppPackageException e)
-        {
-            throw new AppPackageException(packageId + ": " + e.getMessage());
-        }
+        return devType == DevType.LP ? loadPrimaryModules(archive, target, dir) : loadSecondaryModules(archive, target, dir);
     }
 
     /**

@@ -10,33 +10,15 @@ import java.io.PrintStream;
 import java.util.Hashtable;
 import java.util.Map;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import device.StandInDevice;
-
-class AdminAuthSettingsTest
+class AdminAuthSettingsTest extends DeviceTestBase
 {
-  private StandInDevice device;
-
-  @BeforeEach
-  void start() throws IOException
-  {
-    device = new StandInDevice(0, "admin", "password");
-  }
-
-  @AfterEach
-  void stop()
-  {
-    device.stop();
-  }
-
   @Test
   void appliesTwoSwitchesAndReadsThemBack() throws IOException
   {
     AdminAuthSettings auth =
-      new DeviceConnection("localhost:" + device.port(), false, "admin", "password").getAdminAuthSettings();
+      connect("password").getAdminAuthSettings();
     Hashtable<String, String> expected = auth.current();
     assertEquals("false", expected.get("networkAdmin"));
     assertEquals("true", expected.get("deviceAdminTimers"));
@@ -70,7 +52,7 @@ class AdminAuthSettingsTest
   @Test
   void loginPageWithoutSettingsThrows()
   {
-    DeviceConnection connection = new DeviceConnection("localhost:" + device.port(), false, "admin", "wrong");
+    DeviceConnection connection = connect("wrong");
     assertThrows(IOException.class, connection::getAdminAuthSettings);
   }
 }

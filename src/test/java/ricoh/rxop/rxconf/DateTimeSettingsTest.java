@@ -6,31 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import java.io.IOException;
 import java.util.Hashtable;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import device.StandInDevice;
-
-class DateTimeSettingsTest
+class DateTimeSettingsTest extends DeviceTestBase
 {
-  private StandInDevice device;
-
-  @BeforeEach
-  void start() throws IOException
-  {
-    device = new StandInDevice(0, "admin", "password");
-  }
-
-  @AfterEach
-  void stop()
-  {
-    device.stop();
-  }
-
   private DateTimeSettings read() throws IOException
   {
-    return new DeviceConnection("localhost:" + device.port(), false, "admin", "password").getDateTimeSettings();
+    return connect("password").getDateTimeSettings();
   }
 
   @Test

@@ -6,23 +6,13 @@ import java.io.IOException;
 
 import org.junit.jupiter.api.Test;
 
-import device.StandInDevice;
-
-class DeviceConnectionTest
+class DeviceConnectionTest extends DeviceTestBase
 {
   @Test
-  void failedStatusIsAnIOException() throws IOException
+  void failedStatusIsAnIOException()
   {
-    StandInDevice device = new StandInDevice(0, "admin", "password");
-    try
-    {
-      DeviceConnection connection = new DeviceConnection("localhost:" + device.port(), false, "admin", "password");
-      assertThrows(IOException.class,
-        () -> connection.request(false, "http://localhost:" + device.port() + "/missing", connection.newCookieStore(), null));
-    }
-    finally
-    {
-      device.stop();
-    }
+    DeviceConnection connection = connect("password");
+    assertThrows(IOException.class,
+      () -> connection.request(false, "http://localhost:" + device.port() + "/missing", connection.newCookieStore(), null));
   }
 }

@@ -6,32 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import java.io.IOException;
 import java.util.Hashtable;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import device.StandInDevice;
-
-class IPv4SettingsTest
+class IPv4SettingsTest extends DeviceTestBase
 {
-  private StandInDevice device;
-
-  @BeforeEach
-  void start() throws IOException
-  {
-    device = new StandInDevice(0, "admin", "password");
-  }
-
-  @AfterEach
-  void stop()
-  {
-    device.stop();
-  }
-
   @Test
   void appliedValuesAreHeldByTheDeviceAndReadBack() throws IOException
   {
-    IPv4Settings settings = new DeviceConnection("localhost:" + device.port(), false, "admin", "password").getIPv4Settings();
+    IPv4Settings settings = connect("password").getIPv4Settings();
     assertEquals("192.0.2.10", settings.current().get("ipAddr"));
     assertEquals("false", settings.current().get("dnsAuto"));
 
@@ -55,7 +37,7 @@ class IPv4SettingsTest
   @Test
   void wrongPasswordIsRefused()
   {
-    DeviceConnection connection = new DeviceConnection("localhost:" + device.port(), false, "admin", "wrong");
+    DeviceConnection connection = connect("wrong");
     assertThrows(IOException.class, connection::getIPv4Settings);
   }
 }

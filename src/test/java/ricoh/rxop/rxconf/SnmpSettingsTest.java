@@ -12,31 +12,13 @@ import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import device.StandInDevice;
-
-class SnmpSettingsTest
+class SnmpSettingsTest extends DeviceTestBase
 {
-  private StandInDevice device;
-
-  @BeforeEach
-  void start() throws IOException
-  {
-    device = new StandInDevice(0, "admin", "password");
-  }
-
-  @AfterEach
-  void stop()
-  {
-    device.stop();
-  }
-
   private SnmpSettings read() throws IOException
   {
-    return new DeviceConnection("localhost:" + device.port(), false, "admin", "password").getSnmpSettings();
+    return connect("password").getSnmpSettings();
   }
 
   @Test
