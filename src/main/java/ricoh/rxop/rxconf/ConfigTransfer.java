@@ -4,14 +4,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.net.ConnectException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Properties;
 
+import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 
 import jp.co.ricoh.dsdk.osgi.service.comManager.ComManager;
@@ -29,7 +33,6 @@ import org.apache.http.client.CredentialsProvider;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.protocol.HttpClientContext;
-import org.apache.http.conn.ssl.NoopHostnameVerifier;
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
@@ -190,13 +193,13 @@ class ConfigTransfer {
 		if (this.configurator.useSsl) {
 			SSLContext sslContext = null;
 			sslContext = Configurator.sslContext;
-			NoopHostnameVerifier noopHostnameVerifier = new NoopHostnameVerifier();
+			HostnameVerifier hostnameVerifier = SSLConnectionSocketFactory.getDefaultHostnameVerifier();
 			if (sslContext != null) {
-				sslsf = new SSLConnectionSocketFactory(sslContext, noopHostnameVerifier);
+				sslsf = new SSLConnectionSocketFactory(sslContext, hostnameVerifier);
 			} else {
 				try {
 					sslContext = SSLContext.getDefault();
-					sslsf = new SSLConnectionSocketFactory(sslContext, noopHostnameVerifier);
+					sslsf = new SSLConnectionSocketFactory(sslContext, hostnameVerifier);
 				} catch (NoSuchAlgorithmException e) {
 					this.configurator.logger.error(strings[59], e);
 				}
@@ -292,7 +295,20 @@ class ConfigTransfer {
 				Throwable e = null;
 				ObjectInputStream objectInputStream = null;
 				try {
-					objectInputStream = new ObjectInputStream(response.getEntity().getContent());
+					objectInputStream = new ObjectInputStream(response.getEntity().getContent()) {
+						// only the exception and the classes of its serialized form are read
+						@Override
+						protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+							Class<?> c = super.resolveClass(desc);
+							Class<?> type = c.isArray() ? c.getComponentType() : c;
+							if (Throwable.class.isAssignableFrom(type) || type == StackTraceElement.class || type == ArrayList.class
+									|| type.getName().startsWith("java.util.Collections$Unmodifiable")
+									|| type.getName().equals("java.util.Collections$EmptyList")) {
+								return c;
+							}
+							throw new InvalidClassException(desc.getName());
+						}
+					};
 					e = (Throwable) objectInputStream.readObject();
 				} catch (ClassNotFoundException exc) {
 					httpPost.releaseConnection();
@@ -321,7 +337,7 @@ class ConfigTransfer {
 
 			MultipartEntityBuilder p = MultipartEntityBuilder.create();
 			try {
-				p.addPart(strings[26], new StringBody(strings[26], ContentType.TEXT_PLAIN));
+				p.addPart(strings[26], new StringBody(flowConfigId, ContentType.TEXT_PLAIN));
 				if (this.configurator.sessionId != null) {
 					p.addPart(strings[61], new StringBody("" + this.configurator.sessionId, ContentType.TEXT_PLAIN));
 				}
@@ -444,10 +460,10 @@ class ConfigTransfer {
 				httpExchange.getPost().releaseConnection();
 				httpExchange.getClient().close();
 			}
+			propTmpFile.delete();
 		}
 
 		this.configurator.logger.info(initMethodLabel + strings[49]);
-		propTmpFile.delete();
 		this.configurator.logger.info(initMethodLabel + strings[66]);
 	}
 
@@ -487,7 +503,6 @@ class ConfigTransfer {
 				}
 			}
 			inputStream.close();
-			outFile.close();
 
 			this.configurator.logger.info(strings[63]);
 		} catch (AbortCommand e) {
@@ -498,6 +513,7 @@ class ConfigTransfer {
 				httpExchange.getPost().releaseConnection();
 				httpExchange.getClient().close();
 			}
+			outFile.close();
 		}
 	}
 

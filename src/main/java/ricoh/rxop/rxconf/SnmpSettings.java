@@ -366,7 +366,7 @@ public class SnmpSettings
     connection.request(connection.secure, url, cookieStore, postData);
 
     this.settings = data;
-    communityTables = communityTable;
+    communityTables = (communityTable != null) ? communityTable : new Hashtable[0];
   }
 
   // @brief

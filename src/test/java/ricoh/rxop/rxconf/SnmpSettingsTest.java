@@ -88,6 +88,15 @@ class SnmpSettingsTest extends DeviceTestBase
   }
 
   @Test
+  void applyWithoutCommunityListClearsTheList() throws IOException
+  {
+    SnmpSettings snmp = read();
+    snmp.apply(new Hashtable(), null);
+    assertEquals(0, snmp.communities().length);
+    assertEquals(0, read().communities().length);
+  }
+
+  @Test
   void pageWithoutTokenIsRefused()
   {
     device.snmp.token = null;
