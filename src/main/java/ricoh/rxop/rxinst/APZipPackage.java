@@ -140,6 +140,9 @@ public final class APZipPackage implements Debuggable, Comparable {
         Vector files = new Vector();
         if (f.isDirectory()) {
             File[] children = f.listFiles();
+            if (children == null) {
+                throw new APZipPackageException("Cannot list " + f.getPath());
+            }
             for (int i = 0; i < children.length; i++) {
                 if (children[i].isDirectory()) {
                     files.addAll(collectPackages(children[i]));
@@ -369,13 +372,10 @@ public final class APZipPackage implements Debuggable, Comparable {
                 ox.write(bb, 0, len);
             }
             ox.closeEntry();
-            try {
-                xi.close();
-                ox.close();
-                ix.close();
-            } catch (IOException e) {
-                // close failures are ignored; the copy below still takes place
-            }
+            // a failed close leaves the original package in place
+            xi.close();
+            ox.close();
+            ix.close();
             source.delete();
             FileUtils.copyFile(output, source);
             output.delete();
@@ -444,6 +444,11 @@ public final class APZipPackage implements Debuggable, Comparable {
         return ((object instanceof APZipPackage) && ((APZipPackage) object).packageFile.equals(packageFile));
     }
 
+    @Override
+    public int hashCode() {
+        return packageFile == null ? 0 : packageFile.hashCode();
+    }
+
     /**
      * Compares packages for "greaterness". It uses the package version for this.
      * @param object An instance of an 'Object' object to be compared with.
@@ -453,7 +458,15 @@ public final class APZipPackage implements Debuggable, Comparable {
     @Override
     public int compareTo(Object object) {
         // note: no check here on the instance type: this is on the caller...
-        return version.compareTo(((APZipPackage) object).version);
+        // dot-separated parts compare by length first, so that 10 follows 9
+        String[] mine = version.split("\\."), theirs = ((APZipPackage) object).version.split("\\.");
+        for (int i = 0; i < mine.length && i < theirs.length; i++) {
+            int diff = mine[i].length() != theirs[i].length() ? mine[i].length() - theirs[i].length() : mine[i].compareTo(theirs[i]);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return mine.length - theirs.length;
     }
 
     /**
@@ -498,7 +511,8 @@ public final class APZipPackage implements Debuggable, Comparable {
         BufferedInputStream entry = null;
         byte[] data = null;
         try {
-            InputStream is = file.getInputStream(file.getEntry(entryPath));
+            ZipEntry zipEntry = file.getEntry(entryPath);
+            InputStream is = zipEntry == null ? null : file.getInputStream(zipEntry);
             if (is == null) {
                 throw new APZipPackageException(entryNames[1]);
             }
@@ -545,12 +559,16 @@ public final class APZipPackage implements Debuggable, Comparable {
         OutputStream os = null;
         File outputFile = null;
         try {
-            is = file.getInputStream(file.getEntry(target));
+            ZipEntry zipEntry = file.getEntry(target);
+            is = zipEntry == null ? null : file.getInputStream(zipEntry);
             if (is == null) {
                 throw new APZipPackageException(entryNames[5]);
             }
 
             outputFile = new File(destination, target);
+            if (!CvmZipPackage.isInsideDirectory(destination, outputFile)) {
+                throw new IOException("Entry lies outside the target directory");
+            }
             os = new FileOutputStream(outputFile);
             byte[] buffer = new byte[1024];
             while ((count = is.read(buffer)) > 0) {

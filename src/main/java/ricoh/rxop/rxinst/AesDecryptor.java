@@ -108,21 +108,19 @@ final class AesDecryptor {
     void decryptFileStandard(File source, File target) throws IOException, GeneralSecurityException {
         Cipher cipher = Cipher.getInstance(strings[5]);
         cipher.init(2, this.keySpec);
-        CipherInputStream input = new CipherInputStream(new FileInputStream(source), cipher);
-        FileOutputStream output = new FileOutputStream(target);
-        this.copy(input, output);
-        input.close();
-        output.close();
+        try (CipherInputStream input = new CipherInputStream(new FileInputStream(source), cipher);
+                FileOutputStream output = new FileOutputStream(target)) {
+            this.copy(input, output);
+        }
     }
 
     void decryptFileDefault(File source, File target) throws IOException, GeneralSecurityException {
         Cipher cipher = Cipher.getInstance(strings[5], strings[1]);
         cipher.init(2, this.keySpec);
-        CipherInputStream input = new CipherInputStream(new FileInputStream(source), cipher);
-        FileOutputStream output = new FileOutputStream(target);
-        this.copy(input, output);
-        input.close();
-        output.close();
+        try (CipherInputStream input = new CipherInputStream(new FileInputStream(source), cipher);
+                FileOutputStream output = new FileOutputStream(target)) {
+            this.copy(input, output);
+        }
     }
 
     private void copy(InputStream input, OutputStream output) throws IOException {

@@ -181,13 +181,11 @@ final class AppLogFile
         {
             throw new AppLogException(strings[2]);
         }
-        try
+        try (BufferedWriter bufferedwriter = new BufferedWriter(
+                    new FileWriter(file.getAbsolutePath(), true)))
         {
-            BufferedWriter bufferedwriter = new BufferedWriter(
-                    new FileWriter(file.getAbsolutePath(), true));
             bufferedwriter.write(s, 0, s.length());
             bufferedwriter.newLine();
-            bufferedwriter.close();
         }
         catch (IOException ioexception)
         {
@@ -201,13 +199,11 @@ final class AppLogFile
     {
         String s = strings[17];
         s = (new StringBuilder(String.valueOf(s))).append(str).toString();
-        try
+        try (BufferedWriter bufferedwriter = new BufferedWriter(
+                    new FileWriter(file.getAbsolutePath(), true)))
         {
-            BufferedWriter bufferedwriter = new BufferedWriter(
-                    new FileWriter(file.getAbsolutePath(), true));
             bufferedwriter.write(s, 0, s.length());
             bufferedwriter.newLine();
-            bufferedwriter.close();
         }
         catch (IOException ioexception)
         {
@@ -258,11 +254,10 @@ final class AppLogFile
         {
             return;
         }
-        try
+        try (FileInputStream fileinputstream = new FileInputStream(file);
+                BufferedReader bufferedreader =
+                    new BufferedReader(new InputStreamReader(fileinputstream, strings[12])))
         {
-            FileInputStream fileinputstream = new FileInputStream(file);
-            BufferedReader bufferedreader =
-                    new BufferedReader(new InputStreamReader(fileinputstream, strings[12]));
             logger.debug((new StringBuilder(String.valueOf(strings[16]))).append(getFilePath()).append(
                     strings[24]).toString());
             String s;
@@ -274,7 +269,6 @@ final class AppLogFile
                     return;
                 }
             }
-            bufferedreader.close();
         }
         catch (IOException ioexception)
         {

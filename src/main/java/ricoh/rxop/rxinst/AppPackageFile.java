@@ -1,5 +1,6 @@
 package ricoh.rxop.rxinst;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -133,13 +134,17 @@ final class AppPackageFile implements Debuggable
         throws AppPackageException
     {
         byte abyte0[] = new byte[1024];
+        File file2 = null;
+        ZipInputStream zipinputstream = null;
+        ZipOutputStream zipoutputstream = null;
+        FileInputStream fileinputstream = null;
         try
         {
-            File file2 = File.createTempFile(file.getName(), null, file.getParentFile());
+            file2 = File.createTempFile(file.getName(), null, file.getParentFile());
             file2.delete();
             file.renameTo(file2);
-            ZipInputStream zipinputstream = new ZipInputStream(new FileInputStream(file2));
-            ZipOutputStream zipoutputstream = new ZipOutputStream(new FileOutputStream(file));
+            zipinputstream = new ZipInputStream(new FileInputStream(file2));
+            zipoutputstream = new ZipOutputStream(new FileOutputStream(file));
             ZipEntry zipentry;
             while ((zipentry = zipinputstream.getNextEntry()) != null)
             {
@@ -158,7 +163,7 @@ final class AppPackageFile implements Debuggable
                 }
             }
             zipinputstream.close();
-            FileInputStream fileinputstream = new FileInputStream(file1);
+            fileinputstream = new FileInputStream(file1);
             zipoutputstream.putNextEntry(new ZipEntry(strings[0]));
             int k;
             while ((k = fileinputstream.read(abyte0)) > 0)
@@ -177,6 +182,25 @@ final class AppPackageFile implements Debuggable
         }
         catch (IOException ioexception)
         {
+            // close what is open and put the original package back in place of the partial one
+            for (Closeable closeable : new Closeable[] { fileinputstream, zipoutputstream, zipinputstream })
+            {
+                try
+                {
+                    if (closeable != null)
+                    {
+                        closeable.close();
+                    }
+                }
+                catch (IOException e)
+                {
+                }
+            }
+            if (file2 != null && file2.exists())
+            {
+                file.delete();
+                file2.renameTo(file);
+            }
             throw new AppPackageException(
                     (new StringBuilder(String.valueOf(strings[1]))).append(ioexception.getMessage()).toString());
         }

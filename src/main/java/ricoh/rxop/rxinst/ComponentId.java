@@ -40,6 +40,11 @@ class ComponentId {
       return this.fullName.equals(that.fullName) && this.fallback.equals(that.fallback);
    }
 
+   @Override
+   public int hashCode() {
+      return 31 * this.fullName.hashCode() + this.fallback.hashCode();
+   }
+
    String getShortName() {
       return this.shortName == null?"":this.shortName;
    }

@@ -144,6 +144,9 @@ public final class CvmZipPackage extends CvmPackage {
       Vector packages = new Vector();
       if(file.isDirectory()) {
          File[] files = file.listFiles();
+         if(files == null) {
+            throw new CvmZipPackageException("Cannot list " + file.getPath());
+         }
 
          for(int index = 0; index < files.length; ++index) {
             if(files[index].isDirectory()) {
@@ -686,7 +689,8 @@ public final class CvmZipPackage extends CvmPackage {
 
       byte[] data;
       try {
-         InputStream entryStream = zip.getInputStream(zip.getEntry(name));
+         ZipEntry entry = zip.getEntry(name);
+         InputStream entryStream = entry == null ? null : zip.getInputStream(entry);
          if(entryStream == null) {
             throw new CvmZipPackageException(strings[6]);
          }
@@ -732,7 +736,8 @@ public final class CvmZipPackage extends CvmPackage {
 
       File target;
       try {
-         in = zip.getInputStream(zip.getEntry(name));
+         ZipEntry entry = name == null ? null : zip.getEntry(name);
+         in = entry == null ? null : zip.getInputStream(entry);
          if(in == null) {
             throw new CvmZipPackageException(strings[37]);
          }
@@ -777,7 +782,7 @@ public final class CvmZipPackage extends CvmPackage {
       return zip.getEntry(name) != null;
    }
 
-   private static boolean isInsideDirectory(File dir, File file) throws IOException {
+   static boolean isInsideDirectory(File dir, File file) throws IOException {
       String base = dir.getCanonicalPath();
       String path = file.getCanonicalPath();
       return path.startsWith(base.endsWith(File.separator)?base:base + File.separator);

@@ -134,7 +134,7 @@ final class DeviceAppDetail implements Debuggable {
 	}
 
 	String getLabel() {
-		return owner == null ? "" : owner;
+		return label == null ? "" : label;
 	}
 
 	String getChecksum() {

@@ -76,7 +76,7 @@ final class DeviceSettings extends XmlResultInfo {
             logger.debug(strings[22] + this.getSummary());
             logger.debug(strings[10] + address);
             logger.debug(strings[19] + userName);
-            logger.debug(strings[30] + password);
+            logger.debug(strings[30] + (password == null ? null : "********"));
             logger.debug(strings[13] + domain);
             logger.debug(strings[15] + protocol);
             logger.debug(strings[27] + timeout);

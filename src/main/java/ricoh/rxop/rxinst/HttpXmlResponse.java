@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpRequestBase;
@@ -42,7 +43,7 @@ abstract class HttpXmlResponse implements Debuggable {
             throw new IOException(STRINGS[4]);
          }
 
-         BufferedReader reader = new BufferedReader(new InputStreamReader(content));
+         BufferedReader reader = new BufferedReader(new InputStreamReader(content, StandardCharsets.UTF_8));
          String text = "";
 
          while(true) {

@@ -271,7 +271,7 @@ final class XmlAppConfig extends AppConfigBase {
     }
 
     String getMediaFreeSpace(String str) {
-        Iterator it = this.mediaList.iterator();
+        Iterator it = getMediaList().iterator();
         while (it.hasNext()) {
             RicohJavaDeviceMedia deviceMedia = (RicohJavaDeviceMedia) it.next();
             if (deviceMedia.getName().equals(str)) {
@@ -283,7 +283,7 @@ final class XmlAppConfig extends AppConfigBase {
 
     String getMediaMount(String str) {
         String mount = "";
-        Iterator it = this.mediaList.iterator();
+        Iterator it = getMediaList().iterator();
         while (it.hasNext()) {
             RicohJavaDeviceMedia deviceMedia = (RicohJavaDeviceMedia) it.next();
             if (deviceMedia.getName().equals(str)) {

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpRequestBase;
@@ -86,7 +87,7 @@ final class XmlResponse implements Debuggable, AppManifestSource
                 throw (new IOException(strings[1]));
             }
 
-            BufferedReader br = new BufferedReader(new InputStreamReader(result));
+            BufferedReader br = new BufferedReader(new InputStreamReader(result, StandardCharsets.UTF_8));
             String line = "";
             String tempbody = "";
             int index1 = -1;

@@ -1,8 +1,11 @@
 package ricoh.rxop.rxinst;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -51,6 +54,15 @@ class PendingInstallRegistryTest
 
     registry.unregister(files);
     assertFalse(files[0].getFile().exists());
+  }
+
+  @Test
+  void failedEntryReplacementLeavesTheModuleAsItWas() throws Exception
+  {
+    AppPackageFile module = moduleFiles()[0];
+    assertThrows(AppPackageException.class, () -> module.replaceEntry(dir.resolve("missing").toFile()));
+    assertArrayEquals(new byte[] {1}, Files.readAllBytes(module.getFile().toPath()));
+    assertEquals(1, module.getFile().getParentFile().list().length);
   }
 
   private AppPackageFile[] moduleFiles() throws Exception
