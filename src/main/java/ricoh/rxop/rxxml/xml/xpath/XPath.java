@@ -13,9 +13,9 @@ import org.kxml2.kdom.Node;
  */
 public final class XPath {
     /** 結果型: 一致した全ノード */
-    private static final int NODESET = 3;
+    public static final int NODESET = 3;
     /** 結果型: 最初に一致したノード */
-    private static final int NODE = 4;
+    public static final int NODE = 4;
 
     private static final Pattern NAME = Pattern.compile("[A-Za-z_][A-Za-z0-9_.:-]*");
 
