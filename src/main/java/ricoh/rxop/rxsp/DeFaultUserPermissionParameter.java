@@ -88,15 +88,14 @@ public class DeFaultUserPermissionParameter {
 				s = string.substring(offset, offset + c);
 			}
 		}
-		String[] s1 = values;
-		SCANNER_ALL = s1[3];
-		COPY_ALL = s1[4];
-		PRINT_ALL = s1[7];
-		BROWSER_ALL = s1[5];
-		NO_PERMISSION = s1[6];
-		ALL_PERMISSIONS = s1[1];
-		DOCUMNET_SERVER_ALL = s1[0];
-		FAX_ALL = s1[8];
-		BW_AND_TWIN_COLOR = s1[2];
+		SCANNER_ALL = values[3];
+		COPY_ALL = values[4];
+		PRINT_ALL = values[7];
+		BROWSER_ALL = values[5];
+		NO_PERMISSION = values[6];
+		ALL_PERMISSIONS = values[1];
+		DOCUMNET_SERVER_ALL = values[0];
+		FAX_ALL = values[8];
+		BW_AND_TWIN_COLOR = values[2];
 	}
 }
