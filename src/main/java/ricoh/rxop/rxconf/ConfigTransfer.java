@@ -19,7 +19,6 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 
 import jp.co.ricoh.dsdk.osgi.service.comManager.ComManager;
-import jp.co.ricoh.dsdk.osgi.service.comManager.MessageListener;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -94,7 +93,7 @@ class ConfigTransfer {
 		if (comManager != null) {
 			comManager.registry(this.configurator.serviceId);
 			this.configurator.messageListener = new ComListener(this);
-			comManager.addListener(this.configurator.serviceId, (MessageListener) this.configurator.messageListener);
+			comManager.addListener(this.configurator.serviceId, this.configurator.messageListener);
 		}
 
 		MultipartEntityBuilder p = MultipartEntityBuilder.create();
@@ -156,7 +155,7 @@ class ConfigTransfer {
 		// unregister from Common Manager
 		ComManager comManager = ComManager.getInstance();
 		if (comManager != null) {
-			comManager.removeListener(this.configurator.serviceId, (MessageListener) this.configurator.messageListener);
+			comManager.removeListener(this.configurator.serviceId, this.configurator.messageListener);
 			comManager.unregistry(this.configurator.serviceId);
 		}
 
