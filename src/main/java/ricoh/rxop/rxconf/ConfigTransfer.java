@@ -278,18 +278,18 @@ class ConfigTransfer {
 			throw new HttpException(strings[60] + statusCode);
 		}
 
-		Header headerX = response.getLastHeader(strings[17]);
-		if (headerX != null) {
-			Hashtable hashtableX = new Hashtable();
-			hashtableX.put(strings[46], "");
+		Header header = response.getLastHeader(strings[17]);
+		if (header != null) {
+			Hashtable failureValues = new Hashtable();
+			failureValues.put(strings[46], "");
 			if (entity != null) {
 				if (entity.isStreaming()) {
-					hashtableX.put(strings[50], "");
+					failureValues.put(strings[50], "");
 				}
 			}
 
 			// the server reports a failure by sending a serialized exception
-			if (hashtableX.get(headerX.getValue()) != null) {
+			if (failureValues.get(header.getValue()) != null) {
 
 				Throwable e = null;
 				ObjectInputStream objectInputStream = null;
