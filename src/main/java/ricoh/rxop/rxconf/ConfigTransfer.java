@@ -168,8 +168,7 @@ class ConfigTransfer {
 			if (!this.configurator.useSsl) {
 				url = strings[12] + this.configurator.getHost() + strings[58];
 			} else {
-				StringBuilder strBldr = new StringBuilder();
-				url = strBldr.append(strings[22]).append(this.configurator.getHost()).append(strings[47])
+				url = new StringBuilder().append(strings[22]).append(this.configurator.getHost()).append(strings[47])
 						.toString();
 			}
 		} catch (AbortCommand e) {
@@ -190,8 +189,7 @@ class ConfigTransfer {
 
 		SSLConnectionSocketFactory sslsf = null;
 		if (this.configurator.useSsl) {
-			SSLContext sslContext = null;
-			sslContext = Configurator.sslContext;
+			SSLContext sslContext = Configurator.sslContext;
 			HostnameVerifier hostnameVerifier = SSLConnectionSocketFactory.getDefaultHostnameVerifier();
 			if (sslContext != null) {
 				sslsf = new SSLConnectionSocketFactory(sslContext, hostnameVerifier);
