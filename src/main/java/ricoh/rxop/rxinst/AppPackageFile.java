@@ -97,27 +97,27 @@ final class AppPackageFile implements Debuggable
         matchValue = strings[3];
     }
     
-    AppPackageFile(File file1)
+    AppPackageFile(File file)
     {
-        this(file1, null, false);
+        this(file, null, false);
     }
     
-    AppPackageFile(File file1, RicohJavaDeviceAppType rxopapptype)
+    AppPackageFile(File file, RicohJavaDeviceAppType appType)
     {
-        this(file1, rxopapptype, false);
+        this(file, appType, false);
     }
     
-    AppPackageFile(File file1, boolean flag)
+    AppPackageFile(File file, boolean enabled)
     {
-        this(file1, null, flag);
+        this(file, null, enabled);
     }
     
-    AppPackageFile(File file1, RicohJavaDeviceAppType rxopapptype, boolean flag)
+    AppPackageFile(File file, RicohJavaDeviceAppType appType, boolean enabled)
     {
-        file = file1;
-        if (RicohJavaDevice.controlFlag == 0 && rxopapptype != null)
+        this.file = file;
+        if (RicohJavaDevice.controlFlag == 0 && appType != null)
         {
-            appType = rxopapptype;
+            this.appType = appType;
         }
         if (!(RicohJavaDevice.controlFlag == 0))
         {
@@ -125,25 +125,25 @@ final class AppPackageFile implements Debuggable
         }
         else
         {
-            enabled = flag;
+            this.enabled = enabled;
             return;
         }
     }
     
-    void replaceEntry(File file1)
+    void replaceEntry(File entryFile)
         throws AppPackageException
     {
-        byte abyte0[] = new byte[1024];
-        File file2 = null;
+        byte buffer[] = new byte[1024];
+        File backup = null;
         ZipInputStream zipinputstream = null;
         ZipOutputStream zipoutputstream = null;
         FileInputStream fileinputstream = null;
         try
         {
-            file2 = File.createTempFile(file.getName(), null, file.getParentFile());
-            file2.delete();
-            file.renameTo(file2);
-            zipinputstream = new ZipInputStream(new FileInputStream(file2));
+            backup = File.createTempFile(file.getName(), null, file.getParentFile());
+            backup.delete();
+            file.renameTo(backup);
+            zipinputstream = new ZipInputStream(new FileInputStream(backup));
             zipoutputstream = new ZipOutputStream(new FileOutputStream(file));
             ZipEntry zipentry;
             while ((zipentry = zipinputstream.getNextEntry()) != null)
@@ -152,9 +152,9 @@ final class AppPackageFile implements Debuggable
                 {
                     zipoutputstream.putNextEntry(new ZipEntry(zipentry.getName()));
                     int i;
-                    while ((i = zipinputstream.read(abyte0)) > 0) 
+                    while ((i = zipinputstream.read(buffer)) > 0) 
                     {
-                        zipoutputstream.write(abyte0, 0, i);
+                        zipoutputstream.write(buffer, 0, i);
                         if (RicohJavaDevice.controlFlag != 0)
                         {
                             break;
@@ -163,12 +163,12 @@ final class AppPackageFile implements Debuggable
                 }
             }
             zipinputstream.close();
-            fileinputstream = new FileInputStream(file1);
+            fileinputstream = new FileInputStream(entryFile);
             zipoutputstream.putNextEntry(new ZipEntry(strings[0]));
             int k;
-            while ((k = fileinputstream.read(abyte0)) > 0)
+            while ((k = fileinputstream.read(buffer)) > 0)
             {
-                zipoutputstream.write(abyte0, 0, k);
+                zipoutputstream.write(buffer, 0, k);
                 if (RicohJavaDevice.controlFlag != 0)
                 {
                     return;
@@ -178,7 +178,7 @@ final class AppPackageFile implements Debuggable
             zipoutputstream.closeEntry();
             fileinputstream.close();
             zipoutputstream.close();
-            file2.delete();
+            backup.delete();
         }
         catch (IOException ioexception)
         {
@@ -196,10 +196,10 @@ final class AppPackageFile implements Debuggable
                 {
                 }
             }
-            if (file2 != null && file2.exists())
+            if (backup != null && backup.exists())
             {
                 file.delete();
-                file2.renameTo(file);
+                backup.renameTo(file);
             }
             throw new AppPackageException(
                     (new StringBuilder(String.valueOf(strings[1]))).append(ioexception.getMessage()).toString());
@@ -231,25 +231,25 @@ final class AppPackageFile implements Debuggable
         return file.length();
     }
     
-    boolean isSameFile(AppPackageFile flag)
+    boolean isSameFile(AppPackageFile other)
     {
-        return file.equals(flag.file);
+        return file.equals(other.file);
     }
     
     @Override
-    public void debug(Logger xmlr)
+    public void debug(Logger logger)
     {
         if (RicohJavaDevice.controlFlag == 0)
         {
-            if (xmlr == null)
+            if (logger == null)
             {
                 return;
             }
-            xmlr.debug(strings[4]);
-            xmlr.debug((new StringBuilder(String.valueOf(strings[8]))).append(file.getAbsolutePath()).toString());
-            xmlr.debug((new StringBuilder(String.valueOf(strings[5]))).append(appType).toString());
+            logger.debug(strings[4]);
+            logger.debug((new StringBuilder(String.valueOf(strings[8]))).append(file.getAbsolutePath()).toString());
+            logger.debug((new StringBuilder(String.valueOf(strings[5]))).append(appType).toString());
         }
-        xmlr.debug((new StringBuilder(String.valueOf(strings[6]))).append(enabled).toString());
+        logger.debug((new StringBuilder(String.valueOf(strings[6]))).append(enabled).toString());
     }
     
     static String resolveLabel(String key)
