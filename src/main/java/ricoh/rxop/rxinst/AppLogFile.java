@@ -108,53 +108,53 @@ final class AppLogFile
         matchValue = strings[15];
     }
     
-    AppLogFile(String str)
+    AppLogFile(String path)
     {
-        this(new File(str), null, false);
+        this(new File(path), null, false);
     }
     
-    AppLogFile(File file1)
+    AppLogFile(File location)
     {
-        this(file1, null, false);
+        this(location, null, false);
     }
     
-    AppLogFile(File file1, RicohJavaDeviceAppType rxopapptype)
+    AppLogFile(File location, RicohJavaDeviceAppType appType)
     {
-        this(file1, rxopapptype, false);
+        this(location, appType, false);
     }
     
-    AppLogFile(File file1, boolean flag)
+    AppLogFile(File location, boolean enabled)
     {
-        this(file1, null, flag);
+        this(location, null, enabled);
     }
     
-    AppLogFile(File file1, RicohJavaDeviceAppType rxopapptype, boolean flag)
+    AppLogFile(File location, RicohJavaDeviceAppType appType, boolean enabled)
     {
-        appType = RicohJavaDeviceAppType.SERVLET;
-        enabled = false;
+        this.appType = RicohJavaDeviceAppType.SERVLET;
+        this.enabled = false;
         if (RicohJavaDevice.controlFlag == 0)
         {
-            if (!file1.isDirectory())
+            if (!location.isDirectory())
             {
-                file = file1;
+                file = location;
             } else
             {
-                boolean flag1 = file1.exists();
-                if (RicohJavaDevice.controlFlag == 0 && !flag1)
+                boolean exists = location.exists();
+                if (RicohJavaDevice.controlFlag == 0 && !exists)
                 {
-                    file1.mkdirs();
+                    location.mkdirs();
                 }
-                file = new File(file1, strings[20]);
+                file = new File(location, strings[20]);
             }
         } else
         {
-            file = file1;
+            file = location;
         }
-        if (rxopapptype != null)
+        if (appType != null)
         {
-            appType = rxopapptype;
+            this.appType = appType;
         }
-        enabled = flag;
+        this.enabled = enabled;
     }
     
     void logInstall(AppZipFile appzipfile)
@@ -194,11 +194,11 @@ final class AppLogFile
         }
     }
     
-    void logMessage(String str)
+    void logMessage(String message)
         throws AppLogException
     {
         String s = strings[17];
-        s = (new StringBuilder(String.valueOf(s))).append(str).toString();
+        s = (new StringBuilder(String.valueOf(s))).append(message).toString();
         try (BufferedWriter bufferedwriter = new BufferedWriter(
                     new FileWriter(file.getAbsolutePath(), true)))
         {
@@ -277,35 +277,33 @@ final class AppLogFile
         }
     }
     
-    private String toDestinationLabel(String str)
+    private String toDestinationLabel(String destination)
     {
-        String as[] = new String[5];
-        as[0] = strings[8];
-        as[1] = strings[10];
-        as[2] = strings[18];
-        as[3] = strings[26];
-        as[4] = strings[11];
-        String as1[] = as;
-        String as2[] = new String[5];
-        as2[0] = strings[25];
-        as2[1] = strings[0];
-        as2[2] = strings[22];
-        as2[3] = strings[14];
-        as2[4] = strings[4];
-        String as3[] = as2;
+        String destinations[] = new String[5];
+        destinations[0] = strings[8];
+        destinations[1] = strings[10];
+        destinations[2] = strings[18];
+        destinations[3] = strings[26];
+        destinations[4] = strings[11];
+        String labels[] = new String[5];
+        labels[0] = strings[25];
+        labels[1] = strings[0];
+        labels[2] = strings[22];
+        labels[3] = strings[14];
+        labels[4] = strings[4];
         if (RicohJavaDevice.controlFlag != 0)
         {
-            return str;
+            return destination;
         }
-        for (int i = 0; i < as1.length; i++)
+        for (int i = 0; i < destinations.length; i++)
         {
-            if (str.equals(as1[i]))
+            if (destination.equals(destinations[i]))
             {
-                return as3[i];
+                return labels[i];
             }
         }
         
-        return as3[4];
+        return labels[4];
     }
     
     static String mapLabel(String str)
