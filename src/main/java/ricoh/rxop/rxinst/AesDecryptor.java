@@ -47,7 +47,7 @@ final class AesDecryptor {
 
     byte[] decryptStandard(byte[] data) throws IOException, GeneralSecurityException {
         Cipher cipher = Cipher.getInstance(strings[5]);
-        cipher.init(2, this.keySpec);
+        cipher.init(Cipher.DECRYPT_MODE, this.keySpec);
         ByteArrayInputStream input = new ByteArrayInputStream(data);
         byte[] buffer = new byte[input.available()];
 
@@ -68,7 +68,7 @@ final class AesDecryptor {
 
     byte[] decryptDefault(byte[] data) throws IOException, GeneralSecurityException {
         Cipher cipher = Cipher.getInstance(strings[5], strings[1]);
-        cipher.init(2, this.keySpec);
+        cipher.init(Cipher.DECRYPT_MODE, this.keySpec);
         ByteArrayInputStream input = new ByteArrayInputStream(data);
         byte[] buffer = new byte[input.available()];
 
@@ -107,7 +107,7 @@ final class AesDecryptor {
 
     void decryptFileStandard(File source, File target) throws IOException, GeneralSecurityException {
         Cipher cipher = Cipher.getInstance(strings[5]);
-        cipher.init(2, this.keySpec);
+        cipher.init(Cipher.DECRYPT_MODE, this.keySpec);
         try (CipherInputStream input = new CipherInputStream(new FileInputStream(source), cipher);
                 FileOutputStream output = new FileOutputStream(target)) {
             this.copy(input, output);
@@ -116,7 +116,7 @@ final class AesDecryptor {
 
     void decryptFileDefault(File source, File target) throws IOException, GeneralSecurityException {
         Cipher cipher = Cipher.getInstance(strings[5], strings[1]);
-        cipher.init(2, this.keySpec);
+        cipher.init(Cipher.DECRYPT_MODE, this.keySpec);
         try (CipherInputStream input = new CipherInputStream(new FileInputStream(source), cipher);
                 FileOutputStream output = new FileOutputStream(target)) {
             this.copy(input, output);

@@ -74,7 +74,7 @@ final class RsaDecryptor {
 
     private byte[] decryptStandard(byte[] data) throws IOException, GeneralSecurityException {
         Cipher cipher = Cipher.getInstance(strings[4]);
-        cipher.init(2, this.publicKey);
+        cipher.init(Cipher.DECRYPT_MODE, this.publicKey);
         ByteArrayInputStream input = new ByteArrayInputStream(data);
         byte[] buffer = new byte[input.available()];
 
@@ -94,7 +94,7 @@ final class RsaDecryptor {
 
     private byte[] decryptDefault(byte[] data) throws IOException, GeneralSecurityException {
         Cipher cipher = Cipher.getInstance(strings[1], strings[7]);
-        cipher.init(2, this.publicKey);
+        cipher.init(Cipher.DECRYPT_MODE, this.publicKey);
 
         byte[] result;
         try {
