@@ -96,24 +96,23 @@ final class AppInfoList extends XmlResultInfo {
 			}
 			this.entries = new ArrayList();
 			final XPath xpath = XPathFactory.newInstance().newXPath();
-			// result type 4 yields a single node, 3 a node set
-			final Node responseNode = (Node) xpath.evaluate(AppInfoList.strings2[14], doc, 4);
-			final NodeList applications = (NodeList) xpath.evaluate(AppInfoList.strings2[20], responseNode, 3);
+			final Node responseNode = (Node) xpath.evaluate(AppInfoList.strings2[14], doc, XPath.NODE);
+			final NodeList applications = (NodeList) xpath.evaluate(AppInfoList.strings2[20], responseNode, XPath.NODESET);
 
 			for (int i = 0; i < applications.getLength(); ++i) {
 				final Node application = (Node) applications.item(i);
-				final Node app = (Node) xpath.evaluate(AppInfoList.strings2[23], application, 4);
+				final Node app = (Node) xpath.evaluate(AppInfoList.strings2[23], application, XPath.NODE);
 				final String appId = xpath.evaluate(AppInfoList.strings2[17], app);
-				final Node appNameNode = (Node) xpath.evaluate(AppInfoList.strings2[15], application, 4);
+				final Node appNameNode = (Node) xpath.evaluate(AppInfoList.strings2[15], application, XPath.NODE);
 				final String appName = xpath.evaluate(AppInfoList.strings2[5], appNameNode);
-				final Node appSummaryNode = (Node) xpath.evaluate(AppInfoList.strings2[18], application, 4);
+				final Node appSummaryNode = (Node) xpath.evaluate(AppInfoList.strings2[18], application, XPath.NODE);
 				String summary = xpath.evaluate(AppInfoList.strings2[5], appSummaryNode);
 				if (summary == null) {
 					summary = "";
 				}
 
 				RicohJavaDeviceAppState state = null;
-				final Node stateNode = (Node) xpath.evaluate(AppInfoList.strings2[7], application, 4);
+				final Node stateNode = (Node) xpath.evaluate(AppInfoList.strings2[7], application, XPath.NODE);
 				if (stateNode != null) {
 					final String stateValue = xpath.evaluate(AppInfoList.strings2[5], stateNode);
 					if (stateValue != null) {
@@ -121,20 +120,20 @@ final class AppInfoList extends XmlResultInfo {
 					}
 				}
 
-				final Node classNode = (Node) xpath.evaluate(AppInfoList.strings2[19], application, 4);
+				final Node classNode = (Node) xpath.evaluate(AppInfoList.strings2[19], application, XPath.NODE);
 				String appClass = xpath.evaluate(AppInfoList.strings2[5], classNode);
 				if (appClass == null) {
 					appClass = "";
 				}
 
-				final Node deviceVersionNode = (Node) xpath.evaluate(AppInfoList.strings2[24], application, 4);
+				final Node deviceVersionNode = (Node) xpath.evaluate(AppInfoList.strings2[24], application, XPath.NODE);
 				String deviceVersion = xpath.evaluate(AppInfoList.strings2[5], deviceVersionNode);
 				if (deviceVersion == null) {
 					deviceVersion = "";
 				}
 
 				RicohJavaDeviceAppPriority appPriority = null;
-				final Node priorityNode = (Node) xpath.evaluate(AppInfoList.strings2[1], application, 4);
+				final Node priorityNode = (Node) xpath.evaluate(AppInfoList.strings2[1], application, XPath.NODE);
 				if (priorityNode != null) {
 					final String priority = xpath.evaluate(AppInfoList.strings2[5], priorityNode);
 					if (priority != null) {
@@ -142,31 +141,31 @@ final class AppInfoList extends XmlResultInfo {
 					}
 				}
 
-				final Node appBootParamNode = (Node) xpath.evaluate(AppInfoList.strings2[3], application, 4);
+				final Node appBootParamNode = (Node) xpath.evaluate(AppInfoList.strings2[3], application, XPath.NODE);
 				String appBootParam = xpath.evaluate(AppInfoList.strings2[5], appBootParamNode);
 				if (appBootParam == null) {
 					appBootParam = "";
 				}
 
-				final Node appBootOptionNode = (Node) xpath.evaluate(AppInfoList.strings2[8], application, 4);
+				final Node appBootOptionNode = (Node) xpath.evaluate(AppInfoList.strings2[8], application, XPath.NODE);
 				String appBootOption = xpath.evaluate(AppInfoList.strings2[5], appBootOptionNode);
 				if (appBootOption == null) {
 					appBootOption = "";
 				}
 
-				final Node appBootModeNode = (Node) xpath.evaluate(AppInfoList.strings2[6], application, 4);
+				final Node appBootModeNode = (Node) xpath.evaluate(AppInfoList.strings2[6], application, XPath.NODE);
 				String appBootMode = xpath.evaluate(AppInfoList.strings2[5], appBootModeNode);
 				if (appBootMode == null) {
 					appBootMode = "";
 				}
 
-				final Node execPathNode = (Node) xpath.evaluate(AppInfoList.strings2[16], application, 4);
+				final Node execPathNode = (Node) xpath.evaluate(AppInfoList.strings2[16], application, XPath.NODE);
 				String execPath = xpath.evaluate(AppInfoList.strings2[5], execPathNode);
 				if (execPath == null) {
 					execPath = "";
 				}
 
-				final Node execTypeNode = (Node) xpath.evaluate(AppInfoList.strings2[11], application, 4);
+				final Node execTypeNode = (Node) xpath.evaluate(AppInfoList.strings2[11], application, XPath.NODE);
 				String execType = "";
 				if (execTypeNode != null) {
 					execType = xpath.evaluate(AppInfoList.strings2[5], execTypeNode);
@@ -175,7 +174,7 @@ final class AppInfoList extends XmlResultInfo {
 					}
 				}
 
-				final Node execOptionNode = (Node) xpath.evaluate(AppInfoList.strings2[25], application, 4);
+				final Node execOptionNode = (Node) xpath.evaluate(AppInfoList.strings2[25], application, XPath.NODE);
 				String execOption = "";
 				if (execOptionNode != null) {
 					execOption = xpath.evaluate(AppInfoList.strings2[5], execOptionNode);
@@ -184,7 +183,7 @@ final class AppInfoList extends XmlResultInfo {
 					}
 				}
 
-				final Node extraParamNode = (Node) xpath.evaluate(AppInfoList.strings2[9], application, 4);
+				final Node extraParamNode = (Node) xpath.evaluate(AppInfoList.strings2[9], application, XPath.NODE);
 				String extraParam = "";
 				if (extraParamNode != null) {
 					extraParam = xpath.evaluate(AppInfoList.strings2[5], extraParamNode);
@@ -193,7 +192,7 @@ final class AppInfoList extends XmlResultInfo {
 					}
 				}
 
-				final Node extraOptionNode = (Node) xpath.evaluate(AppInfoList.strings2[12], application, 4);
+				final Node extraOptionNode = (Node) xpath.evaluate(AppInfoList.strings2[12], application, XPath.NODE);
 				String extraOption = "";
 				if (extraOptionNode != null) {
 					extraOption = xpath.evaluate(AppInfoList.strings2[5], extraOptionNode);

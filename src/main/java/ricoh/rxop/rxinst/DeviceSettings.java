@@ -35,30 +35,29 @@ final class DeviceSettings extends XmlResultInfo {
 
             if (doc != null) {
                 XPath xpath = XPathFactory.newInstance().newXPath();
-                // 4 selects a node result
-                Node node = (Node)xpath.evaluate(strings[11], doc, 4);
+                Node node = (Node)xpath.evaluate(strings[11], doc, XPath.NODE);
                 this.address = xpath.evaluate(strings[18], node);
-                node = (Node)xpath.evaluate(strings[31], doc, 4);
+                node = (Node)xpath.evaluate(strings[31], doc, XPath.NODE);
                 this.userName = xpath.evaluate(strings[8], node);
-                node = (Node)xpath.evaluate(strings[20], doc, 4);
+                node = (Node)xpath.evaluate(strings[20], doc, XPath.NODE);
                 this.password = xpath.evaluate(strings[8], node);
-                node = (Node)xpath.evaluate(strings[16], doc, 4);
+                node = (Node)xpath.evaluate(strings[16], doc, XPath.NODE);
                 this.domain = xpath.evaluate(strings[8], node);
-                node = (Node)xpath.evaluate(strings[21], doc, 4);
+                node = (Node)xpath.evaluate(strings[21], doc, XPath.NODE);
                 this.protocol = xpath.evaluate(strings[8], node);
-                node = (Node)xpath.evaluate(strings[23], doc, 4);
+                node = (Node)xpath.evaluate(strings[23], doc, XPath.NODE);
                 this.timeout = xpath.evaluate(strings[8], node);
-                node = (Node)xpath.evaluate(strings[24], doc, 4);
+                node = (Node)xpath.evaluate(strings[24], doc, XPath.NODE);
                 this.encoding = xpath.evaluate(strings[8], node);
-                node = (Node)xpath.evaluate(strings[2], doc, 4);
+                node = (Node)xpath.evaluate(strings[2], doc, XPath.NODE);
                 this.path = xpath.evaluate(strings[8], node);
-                node = (Node)xpath.evaluate(strings[26], doc, 4);
+                node = (Node)xpath.evaluate(strings[26], doc, XPath.NODE);
                 this.mode = xpath.evaluate(strings[8], node);
-                node = (Node)xpath.evaluate(strings[4], doc, 4);
+                node = (Node)xpath.evaluate(strings[4], doc, XPath.NODE);
                 this.schedule = xpath.evaluate(strings[8], node);
-                node = (Node)xpath.evaluate(strings[14], doc, 4);
+                node = (Node)xpath.evaluate(strings[14], doc, XPath.NODE);
                 this.retryCount = xpath.evaluate(strings[8], node);
-                node = (Node)xpath.evaluate(strings[7], doc, 4);
+                node = (Node)xpath.evaluate(strings[7], doc, XPath.NODE);
                 this.enabled = xpath.evaluate(strings[8], node);
             }
         }

@@ -23,10 +23,9 @@ final class DnsCacheSettings extends XmlResultInfo {
 
             if (doc != null) {
                 XPath xpath = XPathFactory.newInstance().newXPath();
-                // 4 selects a node result
-                Node node = (Node)xpath.evaluate(strings[8], doc, 4);
+                Node node = (Node)xpath.evaluate(strings[8], doc, XPath.NODE);
                 this.dnsCacheRefresh = xpath.evaluate(strings[9], node);
-                node = (Node)xpath.evaluate(strings[6], doc, 4);
+                node = (Node)xpath.evaluate(strings[6], doc, XPath.NODE);
                 this.dnsCacheInterval = xpath.evaluate(strings[1], node);
             }
         }

@@ -51,18 +51,17 @@ final class XmlAppConfig extends AppConfigBase {
                 Document response = getDocument();
                 this.xpath = XPathFactory.newInstance().newXPath();
                 if (response != null) {
-                    // result type 4 yields a single node, 3 a node list
-                    Node deviceNode = (Node) this.xpath.evaluate(stringTable[36], response, 4);
+                    Node deviceNode = (Node) this.xpath.evaluate(stringTable[36], response, XPath.NODE);
                     if (deviceNode == null) {
                         this.kind = stringTable[20];
                     } else {
                         parseMedia(deviceNode);
                     }
-                    parseTitle((Node) this.xpath.evaluate(stringTable[26], response, 4));
+                    parseTitle((Node) this.xpath.evaluate(stringTable[26], response, XPath.NODE));
                     if (stringTable[30].equals(this.kind)) {
-                        parseApps((Node) this.xpath.evaluate(stringTable[33], response, 4));
+                        parseApps((Node) this.xpath.evaluate(stringTable[33], response, XPath.NODE));
                     } else {
-                        parseXletApps((Node) this.xpath.evaluate(stringTable[59], response, 4));
+                        parseXletApps((Node) this.xpath.evaluate(stringTable[59], response, XPath.NODE));
                     }
                     return;
                 }
@@ -82,7 +81,7 @@ final class XmlAppConfig extends AppConfigBase {
         if (typeString != null) {
             this.panelType = PanelType.getPanelType(typeString);
         }
-        Object mediaNodeResult = this.xpath.evaluate(stringTable[19], deviceNode, 3);
+        Object mediaNodeResult = this.xpath.evaluate(stringTable[19], deviceNode, XPath.NODESET);
         NodeList mediaNodeList = (NodeList) mediaNodeResult;
         for (int i = 0; i < mediaNodeList.getLength(); i++) {
             Node mediaNode = (Node) mediaNodeList.item(i);
@@ -116,7 +115,7 @@ final class XmlAppConfig extends AppConfigBase {
         if (this.fallbackIconUrl == null) {
             this.fallbackIconUrl = "";
         }
-        Object appNodeResult = this.xpath.evaluate(stringTable[49], applicationNode, 3);
+        Object appNodeResult = this.xpath.evaluate(stringTable[49], applicationNode, XPath.NODESET);
         NodeList appNodeList = (NodeList) appNodeResult;
         for (int i = 0; i < appNodeList.getLength(); i++) {
             Node appNode = (Node) appNodeList.item(i);
@@ -144,7 +143,7 @@ final class XmlAppConfig extends AppConfigBase {
         this.installPath = this.xpath.evaluate(stringTable[56], node);
         this.bundleName = this.xpath.evaluate(stringTable[41], node);
         this.bundleVersion = this.xpath.evaluate(stringTable[4], node);
-        NodeList appNodeList = (NodeList) this.xpath.evaluate(stringTable[12], node, 3);
+        NodeList appNodeList = (NodeList) this.xpath.evaluate(stringTable[12], node, XPath.NODESET);
         for (int i = 0; i < appNodeList.getLength(); i++) {
             Node appNode = (Node) appNodeList.item(i);
             String appId = this.xpath.evaluate(stringTable[47], appNode);

@@ -22,12 +22,12 @@ final class XmlDeviceInfo extends AppConfigBase {
 			if (document != null) {
 				XPath factory = XPathFactory.newInstance().newXPath();
 				Node node = (Node) factory.evaluate(strings[13], document,
-						4);
+						XPath.NODE);
 				if (node != null) {
 					name = factory.evaluate(strings[8], node);
 				}
 				node = (Node) factory.evaluate(strings[12], document,
-						4);
+						XPath.NODE);
 				if (node != null) {
 					version = factory.evaluate(strings[10], node);
 				}

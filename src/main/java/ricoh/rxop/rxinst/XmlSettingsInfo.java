@@ -23,12 +23,12 @@ final class XmlSettingsInfo extends AppConfigBase {
 			if (document != null) {
 				XPath factory = XPathFactory.newInstance().newXPath();
 				Node baseNode = (Node) factory.evaluate(strings[11], document,
-						4);
+						XPath.NODE);
 				if (baseNode != null) {
 					name = factory.evaluate(strings[8], baseNode);
 				}
 				baseNode = (Node) factory.evaluate(strings[9], document,
-						4);
+						XPath.NODE);
 				if (baseNode != null) {
 					version = factory.evaluate(strings[3], baseNode);
 				}
