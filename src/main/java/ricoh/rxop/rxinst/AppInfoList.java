@@ -73,14 +73,14 @@ final class AppInfoList extends XmlResultInfo {
 			offset = -1;
 		}
 
-		strings2 = decoded;
+		strings = decoded;
 		lookupKey = decoded[21];
 		lookupValue = decoded[4];
 	}
 
 	private static String lookupKey;
 	private static String lookupValue;
-	private static final String[] strings2;
+	private static final String[] strings;
 
 	AppInfoList(final XmlResponse response) throws XPathExpressionException {
 		super(response);
@@ -96,106 +96,106 @@ final class AppInfoList extends XmlResultInfo {
 			}
 			this.entries = new ArrayList();
 			final XPath xpath = XPathFactory.newInstance().newXPath();
-			final Node responseNode = (Node) xpath.evaluate(AppInfoList.strings2[14], doc, XPath.NODE);
-			final NodeList applications = (NodeList) xpath.evaluate(AppInfoList.strings2[20], responseNode, XPath.NODESET);
+			final Node responseNode = (Node) xpath.evaluate(AppInfoList.strings[14], doc, XPath.NODE);
+			final NodeList applications = (NodeList) xpath.evaluate(AppInfoList.strings[20], responseNode, XPath.NODESET);
 
 			for (int i = 0; i < applications.getLength(); ++i) {
 				final Node application = (Node) applications.item(i);
-				final Node app = (Node) xpath.evaluate(AppInfoList.strings2[23], application, XPath.NODE);
-				final String appId = xpath.evaluate(AppInfoList.strings2[17], app);
-				final Node appNameNode = (Node) xpath.evaluate(AppInfoList.strings2[15], application, XPath.NODE);
-				final String appName = xpath.evaluate(AppInfoList.strings2[5], appNameNode);
-				final Node appSummaryNode = (Node) xpath.evaluate(AppInfoList.strings2[18], application, XPath.NODE);
-				String summary = xpath.evaluate(AppInfoList.strings2[5], appSummaryNode);
+				final Node appIdNode = (Node) xpath.evaluate(AppInfoList.strings[23], application, XPath.NODE);
+				final String appId = xpath.evaluate(AppInfoList.strings[17], appIdNode);
+				final Node appNameNode = (Node) xpath.evaluate(AppInfoList.strings[15], application, XPath.NODE);
+				final String appName = xpath.evaluate(AppInfoList.strings[5], appNameNode);
+				final Node appSummaryNode = (Node) xpath.evaluate(AppInfoList.strings[18], application, XPath.NODE);
+				String summary = xpath.evaluate(AppInfoList.strings[5], appSummaryNode);
 				if (summary == null) {
 					summary = "";
 				}
 
 				RicohJavaDeviceAppState state = null;
-				final Node stateNode = (Node) xpath.evaluate(AppInfoList.strings2[7], application, XPath.NODE);
+				final Node stateNode = (Node) xpath.evaluate(AppInfoList.strings[7], application, XPath.NODE);
 				if (stateNode != null) {
-					final String stateValue = xpath.evaluate(AppInfoList.strings2[5], stateNode);
+					final String stateValue = xpath.evaluate(AppInfoList.strings[5], stateNode);
 					if (stateValue != null) {
 						state = RicohJavaDeviceAppState.fromValue(stateValue);
 					}
 				}
 
-				final Node classNode = (Node) xpath.evaluate(AppInfoList.strings2[19], application, XPath.NODE);
-				String appClass = xpath.evaluate(AppInfoList.strings2[5], classNode);
+				final Node classNode = (Node) xpath.evaluate(AppInfoList.strings[19], application, XPath.NODE);
+				String appClass = xpath.evaluate(AppInfoList.strings[5], classNode);
 				if (appClass == null) {
 					appClass = "";
 				}
 
-				final Node deviceVersionNode = (Node) xpath.evaluate(AppInfoList.strings2[24], application, XPath.NODE);
-				String deviceVersion = xpath.evaluate(AppInfoList.strings2[5], deviceVersionNode);
+				final Node deviceVersionNode = (Node) xpath.evaluate(AppInfoList.strings[24], application, XPath.NODE);
+				String deviceVersion = xpath.evaluate(AppInfoList.strings[5], deviceVersionNode);
 				if (deviceVersion == null) {
 					deviceVersion = "";
 				}
 
 				RicohJavaDeviceAppPriority appPriority = null;
-				final Node priorityNode = (Node) xpath.evaluate(AppInfoList.strings2[1], application, XPath.NODE);
+				final Node priorityNode = (Node) xpath.evaluate(AppInfoList.strings[1], application, XPath.NODE);
 				if (priorityNode != null) {
-					final String priority = xpath.evaluate(AppInfoList.strings2[5], priorityNode);
+					final String priority = xpath.evaluate(AppInfoList.strings[5], priorityNode);
 					if (priority != null) {
 						appPriority = RicohJavaDeviceAppPriority.fromValue(priority);
 					}
 				}
 
-				final Node appBootParamNode = (Node) xpath.evaluate(AppInfoList.strings2[3], application, XPath.NODE);
-				String appBootParam = xpath.evaluate(AppInfoList.strings2[5], appBootParamNode);
+				final Node appBootParamNode = (Node) xpath.evaluate(AppInfoList.strings[3], application, XPath.NODE);
+				String appBootParam = xpath.evaluate(AppInfoList.strings[5], appBootParamNode);
 				if (appBootParam == null) {
 					appBootParam = "";
 				}
 
-				final Node appBootOptionNode = (Node) xpath.evaluate(AppInfoList.strings2[8], application, XPath.NODE);
-				String appBootOption = xpath.evaluate(AppInfoList.strings2[5], appBootOptionNode);
+				final Node appBootOptionNode = (Node) xpath.evaluate(AppInfoList.strings[8], application, XPath.NODE);
+				String appBootOption = xpath.evaluate(AppInfoList.strings[5], appBootOptionNode);
 				if (appBootOption == null) {
 					appBootOption = "";
 				}
 
-				final Node appBootModeNode = (Node) xpath.evaluate(AppInfoList.strings2[6], application, XPath.NODE);
-				String appBootMode = xpath.evaluate(AppInfoList.strings2[5], appBootModeNode);
+				final Node appBootModeNode = (Node) xpath.evaluate(AppInfoList.strings[6], application, XPath.NODE);
+				String appBootMode = xpath.evaluate(AppInfoList.strings[5], appBootModeNode);
 				if (appBootMode == null) {
 					appBootMode = "";
 				}
 
-				final Node execPathNode = (Node) xpath.evaluate(AppInfoList.strings2[16], application, XPath.NODE);
-				String execPath = xpath.evaluate(AppInfoList.strings2[5], execPathNode);
+				final Node execPathNode = (Node) xpath.evaluate(AppInfoList.strings[16], application, XPath.NODE);
+				String execPath = xpath.evaluate(AppInfoList.strings[5], execPathNode);
 				if (execPath == null) {
 					execPath = "";
 				}
 
-				final Node execTypeNode = (Node) xpath.evaluate(AppInfoList.strings2[11], application, XPath.NODE);
+				final Node execTypeNode = (Node) xpath.evaluate(AppInfoList.strings[11], application, XPath.NODE);
 				String execType = "";
 				if (execTypeNode != null) {
-					execType = xpath.evaluate(AppInfoList.strings2[5], execTypeNode);
+					execType = xpath.evaluate(AppInfoList.strings[5], execTypeNode);
 					if (execType == null) {
 						execType = "";
 					}
 				}
 
-				final Node execOptionNode = (Node) xpath.evaluate(AppInfoList.strings2[25], application, XPath.NODE);
+				final Node execOptionNode = (Node) xpath.evaluate(AppInfoList.strings[25], application, XPath.NODE);
 				String execOption = "";
 				if (execOptionNode != null) {
-					execOption = xpath.evaluate(AppInfoList.strings2[5], execOptionNode);
+					execOption = xpath.evaluate(AppInfoList.strings[5], execOptionNode);
 					if (execOption == null) {
 						execOption = "";
 					}
 				}
 
-				final Node extraParamNode = (Node) xpath.evaluate(AppInfoList.strings2[9], application, XPath.NODE);
+				final Node extraParamNode = (Node) xpath.evaluate(AppInfoList.strings[9], application, XPath.NODE);
 				String extraParam = "";
 				if (extraParamNode != null) {
-					extraParam = xpath.evaluate(AppInfoList.strings2[5], extraParamNode);
+					extraParam = xpath.evaluate(AppInfoList.strings[5], extraParamNode);
 					if (extraParam == null) {
 						extraParam = "";
 					}
 				}
 
-				final Node extraOptionNode = (Node) xpath.evaluate(AppInfoList.strings2[12], application, XPath.NODE);
+				final Node extraOptionNode = (Node) xpath.evaluate(AppInfoList.strings[12], application, XPath.NODE);
 				String extraOption = "";
 				if (extraOptionNode != null) {
-					extraOption = xpath.evaluate(AppInfoList.strings2[5], extraOptionNode);
+					extraOption = xpath.evaluate(AppInfoList.strings[5], extraOptionNode);
 					if (extraOption == null) {
 						extraOption = "";
 					}
@@ -268,11 +268,11 @@ final class AppInfoList extends XmlResultInfo {
 		if (logger == null) {
 			return;
 		}
-		logger.debug(AppInfoList.strings2[10]);
-		logger.trace(AppInfoList.strings2[13] + this.getLabel());
-		logger.debug(AppInfoList.strings2[2] + this.getDescription());
-		logger.debug(AppInfoList.strings2[0] + this.getSummary());
-		logger.debug(AppInfoList.strings2[22] + this.getStatusCode());
+		logger.debug(AppInfoList.strings[10]);
+		logger.trace(AppInfoList.strings[13] + this.getLabel());
+		logger.debug(AppInfoList.strings[2] + this.getDescription());
+		logger.debug(AppInfoList.strings[0] + this.getSummary());
+		logger.debug(AppInfoList.strings[22] + this.getStatusCode());
 		if (this.entries == null) {
 			return;
 		}
