@@ -162,10 +162,10 @@ final class XmlAppConfig extends AppConfigBase {
         }
     }
 
-    boolean hasApp(String str) {
+    boolean hasApp(String appName) {
         if (this.appList != null) {
             for (int i = 0; i < this.appList.size(); i++) {
-                if (((DeviceAppInfo) this.appList.get(i)).getAppName().equals(str)) {
+                if (((DeviceAppInfo) this.appList.get(i)).getAppName().equals(appName)) {
                     return true;
                 }
             }
@@ -173,21 +173,18 @@ final class XmlAppConfig extends AppConfigBase {
         return false;
     }
 
-    boolean hasAppVersion(String str, String str2) {
-        String str3 = str2;
-        if (str3 == null) {
-            return hasApp(str);
+    boolean hasAppVersion(String appName, String version) {
+        if (version == null) {
+            return hasApp(appName);
         }
-        str3 = "";
-        boolean equals = str3.equals(str2);
-        if (equals) {
-            return hasApp(str);
+        if ("".equals(version)) {
+            return hasApp(appName);
         }
         if (this.appList != null) {
             for (int i = 0; i < this.appList.size(); i++) {
                 DeviceAppInfo deviceAppInfo = (DeviceAppInfo) this.appList.get(i);
-                if (deviceAppInfo.getAppName().equals(str)) {
-                    if (str2.equals(deviceAppInfo.getVersion())) {
+                if (deviceAppInfo.getAppName().equals(appName)) {
+                    if (version.equals(deviceAppInfo.getVersion())) {
                         return true;
                     }
                 }
@@ -196,11 +193,11 @@ final class XmlAppConfig extends AppConfigBase {
         return false;
     }
 
-    String findAppName(String str) {
+    String findAppName(String appId) {
         if (this.appList != null) {
             for (int i = 0; i < this.appList.size(); i++) {
                 DeviceAppInfo deviceAppInfo = (DeviceAppInfo) this.appList.get(i);
-                if (deviceAppInfo.getAppId().equalsIgnoreCase(str)) {
+                if (deviceAppInfo.getAppId().equalsIgnoreCase(appId)) {
                     return deviceAppInfo.getAppName();
                 }
             }
@@ -269,23 +266,23 @@ final class XmlAppConfig extends AppConfigBase {
         return deviceAppInfos;
     }
 
-    String getMediaFreeSpace(String str) {
+    String getMediaFreeSpace(String mediaName) {
         Iterator it = getMediaList().iterator();
         while (it.hasNext()) {
             RicohJavaDeviceMedia deviceMedia = (RicohJavaDeviceMedia) it.next();
-            if (deviceMedia.getName().equals(str)) {
+            if (deviceMedia.getName().equals(mediaName)) {
                 return deviceMedia.getFreeSpace();
             }
         }
         return null;
     }
 
-    String getMediaMount(String str) {
+    String getMediaMount(String mediaName) {
         String mount = "";
         Iterator it = getMediaList().iterator();
         while (it.hasNext()) {
             RicohJavaDeviceMedia deviceMedia = (RicohJavaDeviceMedia) it.next();
-            if (deviceMedia.getName().equals(str)) {
+            if (deviceMedia.getName().equals(mediaName)) {
                 mount = deviceMedia.getMount();
                 break;
             }
@@ -395,8 +392,8 @@ final class XmlAppConfig extends AppConfigBase {
         }
     }
 
-    static String getPrefixedName(String str) {
-        return str.equals(prefixMarker) ? new StringBuffer().append(XmlDeviceInfo.prefixFor(prefixSuffix)).append(prefixSuffix).toString() : "";
+    static String getPrefixedName(String key) {
+        return key.equals(prefixMarker) ? new StringBuffer().append(XmlDeviceInfo.prefixFor(prefixSuffix)).append(prefixSuffix).toString() : "";
     }
 
     private static String prefixMarker;
