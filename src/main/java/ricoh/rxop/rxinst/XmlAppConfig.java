@@ -48,20 +48,20 @@ final class XmlAppConfig extends AppConfigBase {
         this.configPath = stringTable[65];
         if (xmlResponse.getName() != null) {
             if (FaultFormatter.isValid(xmlResponse.getName())) {
-                Document response = getDocument();
+                Document document = getDocument();
                 this.xpath = XPathFactory.newInstance().newXPath();
-                if (response != null) {
-                    Node deviceNode = (Node) this.xpath.evaluate(stringTable[36], response, XPath.NODE);
+                if (document != null) {
+                    Node deviceNode = (Node) this.xpath.evaluate(stringTable[36], document, XPath.NODE);
                     if (deviceNode == null) {
                         this.kind = stringTable[20];
                     } else {
                         parseMedia(deviceNode);
                     }
-                    parseTitle((Node) this.xpath.evaluate(stringTable[26], response, XPath.NODE));
+                    parseTitle((Node) this.xpath.evaluate(stringTable[26], document, XPath.NODE));
                     if (stringTable[30].equals(this.kind)) {
-                        parseApps((Node) this.xpath.evaluate(stringTable[33], response, XPath.NODE));
+                        parseApps((Node) this.xpath.evaluate(stringTable[33], document, XPath.NODE));
                     } else {
-                        parseXletApps((Node) this.xpath.evaluate(stringTable[59], response, XPath.NODE));
+                        parseXletApps((Node) this.xpath.evaluate(stringTable[59], document, XPath.NODE));
                     }
                     return;
                 }
@@ -81,8 +81,7 @@ final class XmlAppConfig extends AppConfigBase {
         if (typeString != null) {
             this.panelType = PanelType.getPanelType(typeString);
         }
-        Object mediaNodeResult = this.xpath.evaluate(stringTable[19], deviceNode, XPath.NODESET);
-        NodeList mediaNodeList = (NodeList) mediaNodeResult;
+        NodeList mediaNodeList = (NodeList) this.xpath.evaluate(stringTable[19], deviceNode, XPath.NODESET);
         for (int i = 0; i < mediaNodeList.getLength(); i++) {
             Node mediaNode = (Node) mediaNodeList.item(i);
             String mediaName = this.xpath.evaluate(stringTable[27], mediaNode);
@@ -115,8 +114,7 @@ final class XmlAppConfig extends AppConfigBase {
         if (this.fallbackIconUrl == null) {
             this.fallbackIconUrl = "";
         }
-        Object appNodeResult = this.xpath.evaluate(stringTable[49], applicationNode, XPath.NODESET);
-        NodeList appNodeList = (NodeList) appNodeResult;
+        NodeList appNodeList = (NodeList) this.xpath.evaluate(stringTable[49], applicationNode, XPath.NODESET);
         for (int i = 0; i < appNodeList.getLength(); i++) {
             Node appNode = (Node) appNodeList.item(i);
             String appId = this.xpath.evaluate(stringTable[27], appNode);
