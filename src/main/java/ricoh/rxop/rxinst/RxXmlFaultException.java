@@ -48,11 +48,11 @@ final class RxXmlFaultException extends Exception implements Debuggable {
     XPath xpath = XPathFactory.newInstance().newXPath();
     try {
       // result type 4 yields a node
-      Node node = (Node) xpath.evaluate(strings[0], doc, 4);
+      Node node = (Node) xpath.evaluate(strings[0], doc, XPath.NODE);
       if (node != null) {
         this.faultCode = xpath.evaluate(strings[9], node);
       }
-      node = (Node) xpath.evaluate(strings[4], doc, 4);
+      node = (Node) xpath.evaluate(strings[4], doc, XPath.NODE);
       if (node != null) {
         this.faultString = xpath.evaluate(strings[6], node);
       }

@@ -4,6 +4,7 @@ import org.apache.logging.log4j.Logger;
 import org.kxml2.kdom.Document;
 import org.kxml2.kdom.Node;
 
+import ricoh.rxop.rxxml.xml.xpath.XPath;
 import ricoh.rxop.rxxml.xml.xpath.XPathExpressionException;
 import ricoh.rxop.rxxml.xml.xpath.XPathFactory;
 
@@ -31,7 +32,7 @@ class XmlResultInfo implements Debuggable {
         this.description = source.getMessage();
         this.details = source.getDetails();
         this.document = source.getDocument();
-        Node node = (Node)XPathFactory.newInstance().newXPath().evaluate(strings[8], this.document, 4);
+        Node node = (Node)XPathFactory.newInstance().newXPath().evaluate(strings[8], this.document, XPath.NODE);
 
         if(node != null) {
             this.valid = false;
