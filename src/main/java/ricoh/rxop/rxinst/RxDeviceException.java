@@ -11,17 +11,17 @@ final class RxDeviceException extends Exception implements Debuggable {
   private String detail = null;
   private AppConfigBase source;
 
-  RxDeviceException(String nameTag, String msg, Exception cause) {
+  RxDeviceException(String operation, String detail, Exception cause) {
     this.cause = cause;
-    this.operation = nameTag;
-    this.detail = msg;
+    this.operation = operation;
+    this.detail = detail;
     this.message = cause.getMessage();
   }
 
-  RxDeviceException(String nameTag, String msg, String detailMsg) {
-    this.operation = nameTag;
-    this.detail = msg;
-    this.message = detailMsg;
+  RxDeviceException(String operation, String detail, String message) {
+    this.operation = operation;
+    this.detail = detail;
+    this.message = message;
   }
 
   RxDeviceException(AppConfigBase cfgInfo) {

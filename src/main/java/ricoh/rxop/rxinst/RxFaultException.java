@@ -13,17 +13,17 @@ final class RxFaultException extends Exception implements Debuggable {
   private String detail = "";
   private FaultSource source;
 
-  RxFaultException(String nameTag, String msg, Exception cause) {
+  RxFaultException(String operation, String detail, Exception cause) {
     this.cause = cause;
-    this.operation = nameTag;
-    this.detail = msg;
+    this.operation = operation;
+    this.detail = detail;
     this.message = cause.getMessage();
   }
 
-  RxFaultException(String nameTag, String msg, String detailMsg) {
-    this.operation = nameTag;
-    this.detail = msg;
-    this.message = detailMsg;
+  RxFaultException(String operation, String detail, String message) {
+    this.operation = operation;
+    this.detail = detail;
+    this.message = message;
   }
 
   RxFaultException(FaultSource faultSrc) {

@@ -19,17 +19,17 @@ final class RxXmlFaultException extends Exception implements Debuggable {
   private String faultCode = ""; private String faultString = ""; private int httpStatus = -1;
   private XmlResultInfo response;
 
-  RxXmlFaultException(String nameTag, String msg, Exception cause) {
+  RxXmlFaultException(String operation, String detail, Exception cause) {
     this.cause = cause;
-    this.operation = nameTag;
-    this.detail = msg;
+    this.operation = operation;
+    this.detail = detail;
     this.message = cause.getMessage();
   }
 
-  RxXmlFaultException(String nameTag, String msg, String detailMsg) {
-    this.operation = nameTag;
-    this.detail = msg;
-    this.message = detailMsg;
+  RxXmlFaultException(String operation, String detail, String message) {
+    this.operation = operation;
+    this.detail = detail;
+    this.message = message;
   }
 
   RxXmlFaultException(XmlResultInfo resp) {
