@@ -15,7 +15,7 @@ import ricoh.rxop.rxxml.xml.xpath.XPathFactory;
 final class ResultResponse extends HttpXmlResponse implements Debuggable {
    private final int acceptedStatus = 202;
    String message = null;
-   String status2 = null;
+   String resultStatus = null;
    private static final String[] STRINGS;
 
 
@@ -27,7 +27,7 @@ final class ResultResponse extends HttpXmlResponse implements Debuggable {
    private void extractFields(Document doc) throws XPathExpressionException {
       XPath xpath = XPathFactory.newInstance().newXPath();
       this.message = xpath.evaluate(STRINGS[5], this.getDocument());
-      this.status2 = xpath.evaluate(STRINGS[2], doc);
+      this.resultStatus = xpath.evaluate(STRINGS[2], doc);
    }
 
    @Override
@@ -36,7 +36,7 @@ final class ResultResponse extends HttpXmlResponse implements Debuggable {
          return false;
       }
 
-      return STRINGS[4].equals(this.status2);
+      return STRINGS[4].equals(this.resultStatus);
    }
 
    String getMessage() {
@@ -53,7 +53,7 @@ final class ResultResponse extends HttpXmlResponse implements Debuggable {
       logger.debug(STRINGS[3]);
       logger.debug(STRINGS[6] + this.isSuccess());
       logger.debug(STRINGS[0] + this.message);
-      logger.debug(STRINGS[1] + this.status2);
+      logger.debug(STRINGS[1] + this.resultStatus);
    }
 
    static {
