@@ -242,12 +242,12 @@ final class XmlResponse implements Debuggable, AppManifestSource
 
     static String expandKey(String key)
     {
-        return key.equals(keyPrefix) ? (keySuffix + TextRecordInfo.valueIfMatch(keySuffix)) : "";
+        return key.equals(expectedKey) ? (tokenName + TextRecordInfo.valueIfMatch(tokenName)) : "";
     }
 
     private static String[] strings;
-    private static String keyPrefix;
-    private static String keySuffix;
+    private static String expectedKey;
+    private static String tokenName;
 
     static {
         // 埋め込み文字列を復号する（各要素の前に長さの文字が付く）
@@ -304,7 +304,7 @@ final class XmlResponse implements Debuggable, AppManifestSource
             secondPart = true;
         }
         strings = decoded;
-        keyPrefix = strings[7];
-        keySuffix = strings[5];
+        expectedKey = strings[7];
+        tokenName = strings[5];
     }
 }
