@@ -119,13 +119,13 @@ final class XmlAppConfig extends AppConfigBase {
             Node appNode = (Node) appNodeList.item(i);
             String appId = this.xpath.evaluate(stringTable[27], appNode);
             String appName = this.xpath.evaluate(stringTable[5], appNode);
-            String appDescription = this.xpath.evaluate(stringTable[16], appNode);
+            String appVersion = this.xpath.evaluate(stringTable[16], appNode);
             String appCapabilities = this.xpath.evaluate(stringTable[53], appNode);
             String appVersionSpecifier = this.xpath.evaluate(stringTable[57], appNode);
             String appKind = this.xpath.evaluate(stringTable[68], appNode);
             RicohJavaDeviceAppType type = RicohJavaDeviceAppType.fromString(this.xpath.evaluate(stringTable[60], appNode));
             String appDate = this.xpath.evaluate(stringTable[1], appNode);
-            DeviceAppInfo appInfo = new DeviceAppInfo(appId, appName, appDescription, appCapabilities, appVersionSpecifier, appKind, type, appDate);
+            DeviceAppInfo appInfo = new DeviceAppInfo(appId, appName, appVersion, appCapabilities, appVersionSpecifier, appKind, type, appDate);
             if (this.appList == null) {
                 this.appList = new ArrayList();
             }
