@@ -20,16 +20,16 @@ final class XmlDeviceInfo extends AppConfigBase {
 		if (!FaultFormatter.isTextFormat(xml.getName())) {
 			Document document = getDocument();
 			if (document != null) {
-				XPath factory = XPathFactory.newInstance().newXPath();
-				Node node = (Node) factory.evaluate(strings[13], document,
+				XPath xpath = XPathFactory.newInstance().newXPath();
+				Node node = (Node) xpath.evaluate(strings[13], document,
 						XPath.NODE);
 				if (node != null) {
-					name = factory.evaluate(strings[8], node);
+					name = xpath.evaluate(strings[8], node);
 				}
-				node = (Node) factory.evaluate(strings[12], document,
+				node = (Node) xpath.evaluate(strings[12], document,
 						XPath.NODE);
 				if (node != null) {
-					version = factory.evaluate(strings[10], node);
+					version = xpath.evaluate(strings[10], node);
 				}
 			}
 			path = xml.getMessage();

@@ -21,16 +21,16 @@ final class XmlSettingsInfo extends AppConfigBase {
 		if (!FaultFormatter.isTextFormat(xml.getName())) {
 			Document document = getDocument();
 			if (document != null) {
-				XPath factory = XPathFactory.newInstance().newXPath();
-				Node baseNode = (Node) factory.evaluate(strings[11], document,
+				XPath xpath = XPathFactory.newInstance().newXPath();
+				Node baseNode = (Node) xpath.evaluate(strings[11], document,
 						XPath.NODE);
 				if (baseNode != null) {
-					name = factory.evaluate(strings[8], baseNode);
+					name = xpath.evaluate(strings[8], baseNode);
 				}
-				baseNode = (Node) factory.evaluate(strings[9], document,
+				baseNode = (Node) xpath.evaluate(strings[9], document,
 						XPath.NODE);
 				if (baseNode != null) {
-					version = factory.evaluate(strings[3], baseNode);
+					version = xpath.evaluate(strings[3], baseNode);
 				}
 			}
 			path = xml.getMessage();
