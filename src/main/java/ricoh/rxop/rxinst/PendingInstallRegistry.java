@@ -64,9 +64,7 @@ class PendingInstallRegistry
             PendingInstall entry = iter.next();
             if (entry.matchesPackage(czp, appId, configDir))
             {
-                AppPackageFile afile[] = entry.getFiles();
-            
-                return afile;
+                return entry.getFiles();
             }
         }
         
