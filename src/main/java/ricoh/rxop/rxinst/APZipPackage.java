@@ -253,16 +253,16 @@ public final class APZipPackage implements Debuggable, Comparable {
         try {
             file = new ZipFile(packageFile);
             File encryptedPackage = copyEntryTo(file, productName, root);
-            File dummy = new File(root, withZipExtension(encryptedPackage.getName()));
-            if (dummy.exists()) {
-                dummy.delete();
+            File decrypted = new File(root, withZipExtension(encryptedPackage.getName()));
+            if (decrypted.exists()) {
+                decrypted.delete();
             }
-            cipher.decryptFile(encryptedPackage, dummy);
+            cipher.decryptFile(encryptedPackage, decrypted);
             encryptedPackage.delete();
 
             k = new KeyProvider();
-            log = k.createLogFor(dummy, key, root);
-            zipFile = replaceEntry(dummy, log.getFile());
+            log = k.createLogFor(decrypted, key, root);
+            zipFile = replaceEntry(decrypted, log.getFile());
             log.deleteFile();
 
         } catch (IOException e) {
@@ -334,48 +334,48 @@ public final class APZipPackage implements Debuggable, Comparable {
     }
 
     private File replaceEntry(File source, File newEntry) throws APZipPackageException {
-        ZipInputStream ix = null;
-        ZipOutputStream ox = null;
-        FileInputStream xi = null;
+        ZipInputStream zipIn = null;
+        ZipOutputStream zipOut = null;
+        FileInputStream entryIn = null;
         int len;
-        byte[] bb = new byte[1024];
+        byte[] buffer = new byte[1024];
         try {
             File output;
             if (!source.exists()) {
-                xi = new FileInputStream(newEntry);
-                ox = new ZipOutputStream(new FileOutputStream(source));
-                ox.putNextEntry(new ZipEntry(newEntry.getName()));
-                while ((len = xi.read(bb)) > 0) {
-                    ox.write(bb, 0, len);
+                entryIn = new FileInputStream(newEntry);
+                zipOut = new ZipOutputStream(new FileOutputStream(source));
+                zipOut.putNextEntry(new ZipEntry(newEntry.getName()));
+                while ((len = entryIn.read(buffer)) > 0) {
+                    zipOut.write(buffer, 0, len);
                 }
-                ox.closeEntry();
+                zipOut.closeEntry();
                 return source;
             } else {
                 output = File.createTempFile(stripExtension(source.getName()), entryNames[36], source.getParentFile());
             }
-            ix = new ZipInputStream(new FileInputStream(source));
-            ox = new ZipOutputStream(new FileOutputStream(output));
+            zipIn = new ZipInputStream(new FileInputStream(source));
+            zipOut = new ZipOutputStream(new FileOutputStream(output));
             ZipEntry entry;
-            while ((entry = ix.getNextEntry()) != null) {
+            while ((entry = zipIn.getNextEntry()) != null) {
                 if (entryNames[38].equals(entry.getName())) {
                     continue;
                 }
-                ox.putNextEntry(new ZipEntry(entry.getName()));
-                while ((len = ix.read(bb)) > 0) {
-                    ox.write(bb, 0, len);
+                zipOut.putNextEntry(new ZipEntry(entry.getName()));
+                while ((len = zipIn.read(buffer)) > 0) {
+                    zipOut.write(buffer, 0, len);
                 }
             }
 
-            xi = new FileInputStream(newEntry);
-            ox.putNextEntry(new ZipEntry(newEntry.getName()));
-            while ((len = xi.read(bb)) > 0) {
-                ox.write(bb, 0, len);
+            entryIn = new FileInputStream(newEntry);
+            zipOut.putNextEntry(new ZipEntry(newEntry.getName()));
+            while ((len = entryIn.read(buffer)) > 0) {
+                zipOut.write(buffer, 0, len);
             }
-            ox.closeEntry();
+            zipOut.closeEntry();
             // a failed close leaves the original package in place
-            xi.close();
-            ox.close();
-            ix.close();
+            entryIn.close();
+            zipOut.close();
+            zipIn.close();
             source.delete();
             FileUtils.copyFile(output, source);
             output.delete();
@@ -384,14 +384,14 @@ public final class APZipPackage implements Debuggable, Comparable {
             throw new APZipPackageException(entryNames[18] + e.getMessage());
         } finally {
             try {
-                if (xi != null) {
-                    xi.close();
+                if (entryIn != null) {
+                    entryIn.close();
                 }
-                if (ox != null) {
-                    ox.close();
+                if (zipOut != null) {
+                    zipOut.close();
                 }
-                if (ix != null) {
-                    ix.close();
+                if (zipIn != null) {
+                    zipIn.close();
                 }
             } catch (IOException e) {
             }
