@@ -451,7 +451,7 @@ public final class CvmZipPackage extends CvmPackage {
       return files;
    }
 
-   AppPackageFile[] resolveModulesFromFile(File dir, DeviceInfo info, String target) throws CvmZipPackageException {
+   AppPackageFile[] resolvePrimaryModulesFromFile(File dir, DeviceInfo info, String target) throws CvmZipPackageException {
       AppPackageFile[] files;
       ZipFile zip = null;
 
@@ -492,7 +492,7 @@ public final class CvmZipPackage extends CvmPackage {
       return files;
    }
 
-   AppPackageFile[] resolveModulesFromFileUncached(File dir, DeviceInfo info, String target) throws CvmZipPackageException {
+   AppPackageFile[] resolveSecondaryModulesFromFile(File dir, DeviceInfo info, String target) throws CvmZipPackageException {
       AppPackageFile[] files;
       ZipFile zip = null;
 
