@@ -11,19 +11,19 @@ public final class IPv4Settings
   // URL components for reading the settings over a secure connection:
   //  beginning and ending around the device's base URL.
   //
-  private static final String enableUrlParts[];
+  private static final String secureUrlParts[];
 
   // URL components for reading the settings over a plain connection.
   //
-  private static final String disableUrlParts[];
+  private static final String plainUrlParts[];
 
   // URL components for applying the settings over a secure connection.
   //
-  private static final String enableSetUrlParts[];
+  private static final String secureSetUrlParts[];
 
   // URL components for applying the settings over a plain connection.
   //
-  private static final String disableSetUrlParts[];
+  private static final String plainSetUrlParts[];
 
   // Decoded string table.
   //
@@ -71,10 +71,10 @@ public final class IPv4Settings
     }
 
     strings = decoded;
-    enableUrlParts = new String[] { strings[111], strings[53] };
-    disableUrlParts = new String[] { strings[19], strings[68] };
-    enableSetUrlParts = new String[] { strings[19], strings[8] };
-    disableSetUrlParts = new String[] { strings[19], strings[12] };
+    secureUrlParts = new String[] { strings[111], strings[53] };
+    plainUrlParts = new String[] { strings[19], strings[68] };
+    secureSetUrlParts = new String[] { strings[19], strings[8] };
+    plainSetUrlParts = new String[] { strings[19], strings[12] };
   }
 
   //
@@ -161,8 +161,8 @@ public final class IPv4Settings
     String deviceData = 
       connection.request(
         connection.secure,
-        connection.secure ? enableUrlParts[0] + connection.host + enableUrlParts[1] :
-          disableUrlParts[0] + connection.host + disableUrlParts[1],
+        connection.secure ? secureUrlParts[0] + connection.host + secureUrlParts[1] :
+          plainUrlParts[0] + connection.host + plainUrlParts[1],
         aCookieStore,
         null
       );
@@ -343,8 +343,8 @@ public final class IPv4Settings
     //
     connection.request(
       connection.secure,
-      connection.secure ? enableSetUrlParts[0] + connection.host + enableSetUrlParts[1] : 
-        disableSetUrlParts[0] + connection.host + disableSetUrlParts[1],
+      connection.secure ? secureSetUrlParts[0] + connection.host + secureSetUrlParts[1] : 
+        plainSetUrlParts[0] + connection.host + plainSetUrlParts[1],
       aCookieStore,
       newSettings
     );
