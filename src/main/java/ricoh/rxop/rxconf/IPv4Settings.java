@@ -136,7 +136,7 @@ public final class IPv4Settings
   {
     // Pass the refresh(CookieStore) method a null CookieStore value.
     //
-    refresh( (CookieStore) null );
+    refresh( null );
   }
 
 
