@@ -160,27 +160,27 @@ public final class DateTimeSettings {
 		}
 
 		{
-			String str = (String) hashtable.get(stringTable[19]);
-			int col = str.indexOf("-");
-			int col2 = str.indexOf("-", col + 1);
-			if (col2 != -1) {
-				int hour = Integer.parseInt(str.substring(0, col));
-				int minute = Integer.parseInt(str.substring(col + 1, col2));
-				int second = Integer.parseInt(str.substring(col2 + 1));
-				base += stringTable[5] + hour + "-" + minute + "-" + second;
+			String date = (String) hashtable.get(stringTable[19]);
+			int dash = date.indexOf("-");
+			int dash2 = date.indexOf("-", dash + 1);
+			if (dash2 != -1) {
+				int year = Integer.parseInt(date.substring(0, dash));
+				int month = Integer.parseInt(date.substring(dash + 1, dash2));
+				int day = Integer.parseInt(date.substring(dash2 + 1));
+				base += stringTable[5] + year + "-" + month + "-" + day;
 			}
 		}					
 
 		{
-			String str = (String) hashtable.get(stringTable[6]);
-			int slash = str.indexOf(":");
-			int slash2 = str.indexOf(":", slash + 1);
-			if (slash2 != -1) {
-				boolean is24Hour = str.substring(str.length() - 2).equals(stringTable[24]);
-				int month = Integer.parseInt(str.substring(0, slash));
-				int day = Integer.parseInt(str.substring(slash + 1, slash2));
-				int year = Integer.parseInt(str.substring(slash2 + 1, slash2 + 3));
-				base += stringTable[12] + (is24Hour ? stringTable[44] : stringTable[47]) + month + ":" + day + ":" + year;
+			String time = (String) hashtable.get(stringTable[6]);
+			int colon = time.indexOf(":");
+			int colon2 = time.indexOf(":", colon + 1);
+			if (colon2 != -1) {
+				boolean is24Hour = time.substring(time.length() - 2).equals(stringTable[24]);
+				int hours = Integer.parseInt(time.substring(0, colon));
+				int minutes = Integer.parseInt(time.substring(colon + 1, colon2));
+				int seconds = Integer.parseInt(time.substring(colon2 + 1, colon2 + 3));
+				base += stringTable[12] + (is24Hour ? stringTable[44] : stringTable[47]) + hours + ":" + minutes + ":" + seconds;
 			}
 		}					
 
