@@ -233,8 +233,8 @@ public class SnmpSettings
       communities.add(entry);
     }
     communityTables = new Hashtable[communities.size()];
-    for (int start = 0; start < communities.size(); start++) {
-      communityTables[start] = ((Hashtable)communities.get(start));
+    for (int i = 0; i < communities.size(); i++) {
+      communityTables[i] = ((Hashtable)communities.get(i));
     }
   }
 
