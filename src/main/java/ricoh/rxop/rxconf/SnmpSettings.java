@@ -16,7 +16,7 @@ public class SnmpSettings
   private Hashtable[] communityTables = { };
   private CookieStore cookieStore = null;
 
-  private static final String[] DBG;
+  private static final String[] strings;
 
   private static final String readUrlParts[];
   private static final String secureReadUrlParts[];
@@ -57,11 +57,11 @@ public class SnmpSettings
         segmentLength = source.charAt(pos);
       }
     }
-    DBG = table;
-    secureReadUrlParts = new String[] { DBG[60], DBG[120] };
-    readUrlParts = new String[] { DBG[31], DBG[81] };
-    secureWriteUrlParts = new String[] { DBG[31], DBG[10] };
-    writeUrlParts = new String[] { DBG[31], DBG[46] };
+    strings = table;
+    secureReadUrlParts = new String[] { strings[60], strings[120] };
+    readUrlParts = new String[] { strings[31], strings[81] };
+    secureWriteUrlParts = new String[] { strings[31], strings[10] };
+    writeUrlParts = new String[] { strings[31], strings[46] };
   }
 
   // @brief
@@ -126,50 +126,50 @@ public class SnmpSettings
     ResponseParser response = new ResponseParser(resp);
     settings.clear();
 
-    String ipAddress = response.getString(DBG[57], "\"");
-    if (ipAddress != null) settings.put(DBG[101], ipAddress);
+    String ipAddress = response.getString(strings[57], "\"");
+    if (ipAddress != null) settings.put(strings[101], ipAddress);
 
     // the response is unusable without this value
-    String format = response.getString(DBG[125], "\"");
-    if (format == null) throw new IOException(DBG[122]);
-    settings.put(DBG[38], format);
+    String format = response.getString(strings[125], "\"");
+    if (format == null) throw new IOException(strings[122]);
+    settings.put(strings[38], format);
 
-    settings.put(DBG[135], new Boolean(response.skip(DBG[61])).toString());
+    settings.put(strings[135], new Boolean(response.skip(strings[61])).toString());
     if (connection.secure) {
-      if (response.exists(DBG[94], DBG[132], DBG[79]) == true) {
-        settings.put(DBG[54], DBG[100]);
-        settings.put(DBG[8], DBG[7]);
-        settings.put(DBG[80], DBG[100]);
+      if (response.exists(strings[94], strings[132], strings[79]) == true) {
+        settings.put(strings[54], strings[100]);
+        settings.put(strings[8], strings[7]);
+        settings.put(strings[80], strings[100]);
       }
-      else if (response.exists(DBG[4], DBG[12], DBG[24]) == true) {
-        settings.put(DBG[54], DBG[7]);
-        settings.put(DBG[8], DBG[7]);
-        settings.put(DBG[80], DBG[100]);
+      else if (response.exists(strings[4], strings[12], strings[24]) == true) {
+        settings.put(strings[54], strings[7]);
+        settings.put(strings[8], strings[7]);
+        settings.put(strings[80], strings[100]);
       }
-      else if (response.exists(DBG[4], DBG[12], DBG[126]) == true) {
-        settings.put(DBG[54], DBG[100]);
-        settings.put(DBG[8], DBG[7]);
-        settings.put(DBG[80], DBG[7]);
+      else if (response.exists(strings[4], strings[12], strings[126]) == true) {
+        settings.put(strings[54], strings[100]);
+        settings.put(strings[8], strings[7]);
+        settings.put(strings[80], strings[7]);
       }
     } else {
       if (ipAddress == null) {
-        settings.put(DBG[54], new Boolean(response.skip(DBG[25])).toString());
-        settings.put(DBG[8], new Boolean(response.skip(DBG[39])).toString());
-        settings.put(DBG[80], new Boolean(response.skip(DBG[66])).toString());
+        settings.put(strings[54], new Boolean(response.skip(strings[25])).toString());
+        settings.put(strings[8], new Boolean(response.skip(strings[39])).toString());
+        settings.put(strings[80], new Boolean(response.skip(strings[66])).toString());
       } else {
-        settings.put(DBG[54], new Boolean(response.skip(DBG[116])).toString());
-        settings.put(DBG[8], new Boolean(response.skip(DBG[19])).toString());
+        settings.put(strings[54], new Boolean(response.skip(strings[116])).toString());
+        settings.put(strings[8], new Boolean(response.skip(strings[19])).toString());
       }
     }
-    settings.put(DBG[52], new Boolean(response.skip(DBG[59])).toString());
-    settings.put(DBG[22], new Boolean(response.skip(DBG[73])).toString());
-    settings.put(DBG[75], new Boolean(response.skip(DBG[118])).toString());
-    settings.put(DBG[6], new Boolean(response.skip(DBG[124])).toString());
+    settings.put(strings[52], new Boolean(response.skip(strings[59])).toString());
+    settings.put(strings[22], new Boolean(response.skip(strings[73])).toString());
+    settings.put(strings[75], new Boolean(response.skip(strings[118])).toString());
+    settings.put(strings[6], new Boolean(response.skip(strings[124])).toString());
 
     ArrayList communities = new ArrayList();
-    boolean found = response.skip(DBG[34]);
+    boolean found = response.skip(strings[34]);
     while (found) {
-      String line = response.getString(null, DBG[77]);
+      String line = response.getString(null, strings[77]);
       if (line == null) {
         line = response.remaining();
         found = false;
@@ -179,55 +179,55 @@ public class SnmpSettings
       String name = entryParser.getString(null, "\"");
       if (name.equals("")) break;
       Hashtable entry = new Hashtable();
-      entry.put(DBG[67], name);
+      entry.put(strings[67], name);
 
-      if (entryParser.skip(DBG[48]) == true)
-        entry.put(DBG[69], DBG[45]);
-      else if (entryParser.skip(DBG[83]) == true)
-        entry.put(DBG[69], DBG[62]);
-      else if (entryParser.skip(DBG[36]) == true)
-        entry.put(DBG[69], DBG[107]);
-      else if (entryParser.skip(DBG[15]) == true)
-        entry.put(DBG[69], DBG[107]);
+      if (entryParser.skip(strings[48]) == true)
+        entry.put(strings[69], strings[45]);
+      else if (entryParser.skip(strings[83]) == true)
+        entry.put(strings[69], strings[62]);
+      else if (entryParser.skip(strings[36]) == true)
+        entry.put(strings[69], strings[107]);
+      else if (entryParser.skip(strings[15]) == true)
+        entry.put(strings[69], strings[107]);
 
       if (connection.secure) {
-        entry.put(DBG[8], DBG[7]);
-        if (entryParser.skip(DBG[5]) == true) {
-          entry.put(DBG[54], DBG[100]);
-          entry.put(DBG[80], DBG[100]);
+        entry.put(strings[8], strings[7]);
+        if (entryParser.skip(strings[5]) == true) {
+          entry.put(strings[54], strings[100]);
+          entry.put(strings[80], strings[100]);
         }
-        else if (entryParser.skip(DBG[50]) == true) {
-          entry.put(DBG[54], DBG[7]);
-          entry.put(DBG[80], DBG[100]);
+        else if (entryParser.skip(strings[50]) == true) {
+          entry.put(strings[54], strings[7]);
+          entry.put(strings[80], strings[100]);
         }
-        else if (entryParser.skip(DBG[40]) == true) {
-          entry.put(DBG[54], DBG[100]);
-          entry.put(DBG[80], DBG[7]);
+        else if (entryParser.skip(strings[40]) == true) {
+          entry.put(strings[54], strings[100]);
+          entry.put(strings[80], strings[7]);
         }
-        else if (entryParser.skip(DBG[99]) == true) {
-          entry.put(DBG[54], DBG[7]);
-          entry.put(DBG[80], DBG[7]);
+        else if (entryParser.skip(strings[99]) == true) {
+          entry.put(strings[54], strings[7]);
+          entry.put(strings[80], strings[7]);
         }
 
-        entry.put(DBG[115], entryParser.getString(DBG[141], "\""));
-        entry.put(DBG[17], "");
-        entry.put(DBG[58], entryParser.getString(DBG[56], "\""));
-        entry.put(DBG[42], entryParser.getString(DBG[65], "\""));
+        entry.put(strings[115], entryParser.getString(strings[141], "\""));
+        entry.put(strings[17], "");
+        entry.put(strings[58], entryParser.getString(strings[56], "\""));
+        entry.put(strings[42], entryParser.getString(strings[65], "\""));
       } else if (ipAddress == null) {
-        entry.put(DBG[54], entryParser.exists(DBG[133], DBG[27], DBG[18]) ? DBG[100] : DBG[7]);
-        entry.put(DBG[8], entryParser.exists(DBG[47], DBG[2], DBG[11]) ? DBG[100] : DBG[7]);
-        entry.put(DBG[80], entryParser.exists(DBG[86], DBG[2], DBG[11]) ? DBG[100] : DBG[7]);
-        entry.put(DBG[115], entryParser.getString(DBG[144], "\""));
-        entry.put(DBG[17], entryParser.getString(DBG[89], "\""));
-        String value = entryParser.getString(DBG[113], "\"");
-        if (value != null) entry.put(DBG[58], value);
-        value = entryParser.getString(DBG[137], "\"");
-        if (value != null) entry.put(DBG[42], value);
+        entry.put(strings[54], entryParser.exists(strings[133], strings[27], strings[18]) ? strings[100] : strings[7]);
+        entry.put(strings[8], entryParser.exists(strings[47], strings[2], strings[11]) ? strings[100] : strings[7]);
+        entry.put(strings[80], entryParser.exists(strings[86], strings[2], strings[11]) ? strings[100] : strings[7]);
+        entry.put(strings[115], entryParser.getString(strings[144], "\""));
+        entry.put(strings[17], entryParser.getString(strings[89], "\""));
+        String value = entryParser.getString(strings[113], "\"");
+        if (value != null) entry.put(strings[58], value);
+        value = entryParser.getString(strings[137], "\"");
+        if (value != null) entry.put(strings[42], value);
       } else {
-        entry.put(DBG[54], entryParser.exists(DBG[129], DBG[2], DBG[11]) ? DBG[100] : DBG[7]);
-        entry.put(DBG[8], entryParser.exists(DBG[70], DBG[2], DBG[11]) ? DBG[100] : DBG[7]);
-        entry.put(DBG[115], entryParser.getString(DBG[123], "\""));
-        entry.put(DBG[17], entryParser.getString(DBG[143], "\""));
+        entry.put(strings[54], entryParser.exists(strings[129], strings[2], strings[11]) ? strings[100] : strings[7]);
+        entry.put(strings[8], entryParser.exists(strings[70], strings[2], strings[11]) ? strings[100] : strings[7]);
+        entry.put(strings[115], entryParser.getString(strings[123], "\""));
+        entry.put(strings[17], entryParser.getString(strings[143], "\""));
       }
 
       communities.add(entry);
@@ -267,96 +267,96 @@ public class SnmpSettings
 
     String postData = "";
 
-    String security = (String)settings.get(DBG[35]);
-    if (security != null)          postData = ((((postData + DBG[95]) + security) + "&") + DBG[96]);
-    else                           postData +=DBG[96];
-      postData = ((postData + settings.get(DBG[91])));
-    postData += DBG[72];
-    postData = ((postData + data.get(DBG[76])));
+    String security = (String)settings.get(strings[35]);
+    if (security != null)          postData = ((((postData + strings[95]) + security) + "&") + strings[96]);
+    else                           postData +=strings[96];
+      postData = ((postData + settings.get(strings[91])));
+    postData += strings[72];
+    postData = ((postData + data.get(strings[76])));
     if (connection.secure == true) {
       int mode = 0;
-      if ((data.get(DBG[104]).equals(DBG[110]) == true) && (data.get(DBG[84]).equals(DBG[7]) == true)) throw new IOException(DBG[0]);
-      if (data.get(DBG[54]).equals(DBG[7]) == true) mode = 1;
-      else if (data.get(DBG[80]).equals(DBG[7]) == true) mode = 2;
-      postData = ((postData + DBG[142]) + mode);
+      if ((data.get(strings[104]).equals(strings[110]) == true) && (data.get(strings[84]).equals(strings[7]) == true)) throw new IOException(strings[0]);
+      if (data.get(strings[54]).equals(strings[7]) == true) mode = 1;
+      else if (data.get(strings[80]).equals(strings[7]) == true) mode = 2;
+      postData = ((postData + strings[142]) + mode);
     } else if(security == null){
-      postData = ((((((postData + DBG[114]) + data.get(DBG[54]))) + DBG[136]) + data.get(DBG[74])));
-      postData = (((postData + DBG[44]) + data.get(DBG[80])));
+      postData = ((((((postData + strings[114]) + data.get(strings[54]))) + strings[136]) + data.get(strings[74])));
+      postData = (((postData + strings[44]) + data.get(strings[80])));
     }
     else {
-        postData = (((((postData) + DBG[138]) + data.get(DBG[54]))));
-        postData = (((postData + DBG[71]) + data.get(DBG[8])));
+        postData = (((((postData) + strings[138]) + data.get(strings[54]))));
+        postData = (((postData + strings[71]) + data.get(strings[8])));
     }
 
-    postData = ((((postData + DBG[1]) + data.get(DBG[33]))));
-    postData = ((((postData + DBG[41]) + data.get(DBG[105]))));
-    postData = ((((postData + DBG[139]) + data.get(DBG[29]))));
-    postData = (((postData + DBG[108]) + data.get(DBG[49])));
+    postData = ((((postData + strings[1]) + data.get(strings[33]))));
+    postData = ((((postData + strings[41]) + data.get(strings[105]))));
+    postData = ((((postData + strings[139]) + data.get(strings[29]))));
+    postData = (((postData + strings[108]) + data.get(strings[49])));
 
     Hashtable community = new Hashtable();
-    community.put(DBG[67], "");
-    community.put(DBG[103], DBG[51]);
+    community.put(strings[67], "");
+    community.put(strings[103], strings[51]);
     if (connection.secure) {
-      community.put(DBG[54], DBG[92]);
-      community.put(DBG[80], DBG[100]);
-      community.put(DBG[102], DBG[87]);
-      community.put(DBG[111], "");
-      community.put(DBG[121], DBG[117]);
+      community.put(strings[54], strings[92]);
+      community.put(strings[80], strings[100]);
+      community.put(strings[102], strings[87]);
+      community.put(strings[111], "");
+      community.put(strings[121], strings[117]);
     }
     else if (security == null) {
-      community.put(DBG[54], DBG[100]);
-      community.put(DBG[8], DBG[100]);
-      community.put(DBG[80], DBG[100]);
-      community.put(DBG[115], DBG[97]);
-      community.put(DBG[82], DBG[130]);
-      community.put(DBG[58], "");
-      community.put(DBG[42], DBG[55]);
+      community.put(strings[54], strings[100]);
+      community.put(strings[8], strings[100]);
+      community.put(strings[80], strings[100]);
+      community.put(strings[115], strings[97]);
+      community.put(strings[82], strings[130]);
+      community.put(strings[58], "");
+      community.put(strings[42], strings[55]);
     }
     else {
-      community.put(DBG[54], DBG[100]);
-      community.put(DBG[8], DBG[100]);
-      community.put(DBG[115], DBG[97]);
-      community.put(DBG[17], DBG[90]);
+      community.put(strings[54], strings[100]);
+      community.put(strings[8], strings[100]);
+      community.put(strings[115], strings[97]);
+      community.put(strings[17], strings[90]);
     }
 
     for (int i=0; i<10; i++) {
       Hashtable comm = community;
       if ((communityTable != null) && (i < communityTable.length)) comm = communityTable[i];
 
-      postData = ((postData + DBG[88]) + comm.get(DBG[67]));
-      if (comm.get(DBG[69]).equals(DBG[45]) == true) postData = ((postData + DBG[23]));
-      else if (comm.get(DBG[69]).equals(DBG[43]) == true) postData = ((postData + DBG[3]));
-      else if (comm.get(DBG[69]).equals(DBG[64]) == true) postData = ((postData + DBG[127]));
-      else if (comm.get(DBG[69]).equals(DBG[145]) == true) postData = ((postData + DBG[78]));
+      postData = ((postData + strings[88]) + comm.get(strings[67]));
+      if (comm.get(strings[69]).equals(strings[45]) == true) postData = ((postData + strings[23]));
+      else if (comm.get(strings[69]).equals(strings[43]) == true) postData = ((postData + strings[3]));
+      else if (comm.get(strings[69]).equals(strings[64]) == true) postData = ((postData + strings[127]));
+      else if (comm.get(strings[69]).equals(strings[145]) == true) postData = ((postData + strings[78]));
       if (connection.secure) {
         int mode = 0;
-        if ((comm.get(DBG[54]).equals(DBG[7]) == true) &&
-          (comm.get(DBG[80]).equals(DBG[7]) == true))
+        if ((comm.get(strings[54]).equals(strings[7]) == true) &&
+          (comm.get(strings[80]).equals(strings[7]) == true))
           mode = 3;
-        else if (comm.get(DBG[54]).equals(DBG[7]) == true) mode = 1;
-        else if (comm.get(DBG[80]).equals(DBG[7]) == true) mode = 2;
-        postData = ((postData + DBG[109]) + mode);
-        postData = ((postData + DBG[119]) + comm.get(DBG[115]));
-        postData = ((postData + DBG[32]) + comm.get(DBG[58]));
-        postData = ((postData + DBG[21]) + comm.get(DBG[42]));
+        else if (comm.get(strings[54]).equals(strings[7]) == true) mode = 1;
+        else if (comm.get(strings[80]).equals(strings[7]) == true) mode = 2;
+        postData = ((postData + strings[109]) + mode);
+        postData = ((postData + strings[119]) + comm.get(strings[115]));
+        postData = ((postData + strings[32]) + comm.get(strings[58]));
+        postData = ((postData + strings[21]) + comm.get(strings[42]));
       } else if (security == null) {
-        postData = ((postData + DBG[140]) + comm.get(DBG[54]));
-        postData = ((((postData + DBG[53]) + (i + 1)) + "=") + comm.get(DBG[54]));
-        postData = ((postData + DBG[106]) + comm.get(DBG[115]));
-        postData = ((postData + DBG[30]) + comm.get(DBG[8]));
-        postData = ((((postData + DBG[85]) + (i + 1)) + "=") + comm.get(DBG[8]));
-        postData = ((postData + DBG[131]) + URLEncoder.encode((String)comm.get(DBG[17])));
-        postData = ((postData + DBG[13]) + comm.get(DBG[80]));
-        postData = ((((postData + DBG[98]) + (i + 1)) + "=") + comm.get(DBG[80]));
-        postData = ((postData + DBG[63]) + comm.get(DBG[58]));
-        postData = ((postData + DBG[134]) + comm.get(DBG[42]));
+        postData = ((postData + strings[140]) + comm.get(strings[54]));
+        postData = ((((postData + strings[53]) + (i + 1)) + "=") + comm.get(strings[54]));
+        postData = ((postData + strings[106]) + comm.get(strings[115]));
+        postData = ((postData + strings[30]) + comm.get(strings[8]));
+        postData = ((((postData + strings[85]) + (i + 1)) + "=") + comm.get(strings[8]));
+        postData = ((postData + strings[131]) + URLEncoder.encode((String)comm.get(strings[17])));
+        postData = ((postData + strings[13]) + comm.get(strings[80]));
+        postData = ((((postData + strings[98]) + (i + 1)) + "=") + comm.get(strings[80]));
+        postData = ((postData + strings[63]) + comm.get(strings[58]));
+        postData = ((postData + strings[134]) + comm.get(strings[42]));
       } else {
-        postData = ((postData + DBG[26]) + comm.get(DBG[54]));
-        postData = ((((postData + DBG[112]) + (i + 1)) + "=") + comm.get(DBG[54]));
-        postData = ((postData + DBG[14]) + comm.get(DBG[115]));
-        postData = ((postData + DBG[9]) + comm.get(DBG[8]));
-        postData = ((((postData + DBG[128]) + (i + 1)) + "=") + comm.get(DBG[8]));
-        postData = ((postData + DBG[146]) + URLEncoder.encode((String)comm.get(DBG[17])));
+        postData = ((postData + strings[26]) + comm.get(strings[54]));
+        postData = ((((postData + strings[112]) + (i + 1)) + "=") + comm.get(strings[54]));
+        postData = ((postData + strings[14]) + comm.get(strings[115]));
+        postData = ((postData + strings[9]) + comm.get(strings[8]));
+        postData = ((((postData + strings[128]) + (i + 1)) + "=") + comm.get(strings[8]));
+        postData = ((postData + strings[146]) + URLEncoder.encode((String)comm.get(strings[17])));
       }
     }
 
@@ -374,19 +374,19 @@ public class SnmpSettings
   //
   public void print()
   {
-    System.out.println((DBG[16]+this.getClass().getName()+DBG[93]));
+    System.out.println((strings[16]+this.getClass().getName()+strings[93]));
     Enumeration keys = settings.keys();
     while (keys.hasMoreElements()) {
       String key = (String)keys.nextElement();
-      System.out.println((key+DBG[37]+settings.get(key)));
+      System.out.println((key+strings[37]+settings.get(key)));
     }
     for (int i=0; i<communityTables.length; i++) {
-      System.out.println((""+communityTables[i].get(DBG[28])+DBG[68]));
+      System.out.println((""+communityTables[i].get(strings[28])+strings[68]));
 
       keys = communityTables[i].keys();
       while (keys.hasMoreElements()) {
         String key = (String)keys.nextElement();
-        System.out.println((key+DBG[20]+communityTables[i].get(key)));
+        System.out.println((key+strings[20]+communityTables[i].get(key)));
       }
     }
   }
