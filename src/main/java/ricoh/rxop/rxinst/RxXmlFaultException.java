@@ -47,7 +47,6 @@ final class RxXmlFaultException extends Exception implements Debuggable {
     }
     XPath xpath = XPathFactory.newInstance().newXPath();
     try {
-      // result type 4 yields a node
       Node node = (Node) xpath.evaluate(strings[0], doc, XPath.NODE);
       if (node != null) {
         this.faultCode = xpath.evaluate(strings[9], node);
